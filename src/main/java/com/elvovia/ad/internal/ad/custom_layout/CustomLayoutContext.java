@@ -1,0 +1,3 @@
+package com.elvovia.ad.internal.ad.custom_layout;
+
+public class CustomLayoutContext {}

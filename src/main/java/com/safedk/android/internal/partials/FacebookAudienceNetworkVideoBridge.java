@@ -1,0 +1,20 @@
+package com.safedk.android.internal.partials;
+
+import android.media.MediaPlayer;
+
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
+import com.safedk.android.utils.Logger;
+
+public class FacebookAudienceNetworkVideoBridge {
+    public static void MediaPlayerStart(MediaPlayer mp) throws IllegalStateException {
+        Logger.d("FacebookAudienceNetworkVideo|SafeDK: Partial-Video> Lcom/safedk/android/internal/partials/FacebookAudienceNetworkVideoBridge;->MediaPlayerStart(Landroid/media/MediaPlayer;)V");
+        try{
+            Logger.d("VideoBridge","MediaPlayerStart: "+mp);
+            CreativeInfoManager.a("com.facebook.ads", mp);
+        } catch (Exception e) {
+            Logger.d("VideoBridge","exception in MediaPlayerStart: "+e.getMessage());
+        }
+
+        mp.start();
+    }
+}

@@ -1,0 +1,3 @@
+package io.voodoo.adn.sdk.open
+
+interface AdnFullscreenAd : AdnAd

@@ -1,0 +1,6 @@
+package io.voodoo.adn.sdk.open
+
+interface OnSdkInitializedListener {
+
+    fun onComplete()
+}

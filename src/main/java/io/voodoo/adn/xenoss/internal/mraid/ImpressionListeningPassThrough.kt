@@ -1,0 +1,7 @@
+package io.voodoo.adn.xenoss.internal.mraid
+
+internal class ImpressionListeningPassThrough : suspend (Boolean) -> Boolean {
+    override suspend fun invoke(value: Boolean): Boolean {
+        return value
+    }
+}

@@ -1,0 +1,3 @@
+package io.voodoo.adn.xenoss.internal.utils
+
+class ConnectionInfo(val isMetered: Boolean, val type: ConnectionType)

@@ -1,0 +1,5 @@
+package io.voodoo.adn.xenoss.internal.vast.render.companion
+
+internal object CompanionRendererImplPrepareMraidResourceMraidInlineClosure4 : () -> Unit {
+    override fun invoke() {}
+}

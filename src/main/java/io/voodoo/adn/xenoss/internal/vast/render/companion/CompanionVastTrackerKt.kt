@@ -1,0 +1,1 @@
+package io.voodoo.adn.xenoss.internal.vast.render.companion

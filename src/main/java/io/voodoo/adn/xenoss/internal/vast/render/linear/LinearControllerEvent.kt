@@ -1,0 +1,9 @@
+package io.voodoo.adn.xenoss.internal.vast.render.linear
+
+internal enum class LinearControllerEvent {
+  Displayed,
+  Error,
+  Complete,
+  Skip,
+  ClickThrough,
+}

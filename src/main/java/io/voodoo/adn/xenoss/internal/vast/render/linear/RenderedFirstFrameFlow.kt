@@ -1,0 +1,12 @@
+package io.voodoo.adn.xenoss.internal.vast.render.linear
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class RenderedFirstFrameFlow(private val source: Flow<Boolean>) : Flow<Boolean> {
+
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        val firstFrameCollector = RenderedFirstFrameCollector(collector)
+        source.collect(firstFrameCollector)
+    }
+}

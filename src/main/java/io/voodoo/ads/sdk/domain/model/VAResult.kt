@@ -1,0 +1,5 @@
+package io.voodoo.ads.sdk.domain.model
+
+class VAResult (
+    val statusCode: VAStatusCode,
+)
