@@ -1,0 +1,123 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import standin.StandInServer;
+
+/**
+ * The example's runner (example/run.sh): starts {@link HostActivity} under Robolectric with the job and input given
+ * on the command line, lets the main looper run, performs the taps, and prints every screen that opens or finishes
+ * and every request the stand-in server (serving the input's folder) received.
+ * Taps: a view id name (clicked on the top screen), "back", or "wait:SECONDS" (the clock moves on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        String job = System.getProperty("example.job", "");
+        String input = System.getProperty("example.input", "");
+        String taps = System.getProperty("example.taps", "").trim();
+        Path folder = input.isEmpty() ? Files.createTempDirectory("example")
+                : Files.isDirectory(Paths.get(input)) ? Paths.get(input) : Paths.get(input).toAbsolutePath().getParent();
+        try (StandInServer server = new StandInServer(folder)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
+                    .putExtra("job", job).putExtra("input", input.isEmpty() ? null : input)
+                    .putExtra("server", server.url());
+            screens.push(Robolectric.buildActivity(HostActivity.class, intent).setup());
+            settle();
+            for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+")) {
+                System.out.println("[tap] " + tap);
+                tap(tap);
+                settle();
+            }
+            for (StandInServer.Request request : server.requests()) {
+                System.out.println("[server] " + request);
+            }
+        }
+    }
+
+    private void tap(String tap) {
+        Activity top = screens.peek().get();
+        if (tap.equals("back")) {
+            top.onBackPressed();
+        } else if (tap.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(tap.substring(5)) * 1000)));
+        } else {
+            int id = top.getResources().getIdentifier(tap, "id", top.getPackageName());
+            View view = id == 0 ? null : top.findViewById(id);
+            if (view == null) {
+                System.out.println("[tap] no view '" + tap + "' on " + top.getClass().getSimpleName());
+            } else {
+                view.performClick();
+            }
+        }
+    }
+
+    /** Lets the main looper and the SDKs' background work run, then follows the screens that opened or finished. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("[screen] opened " + describe(next));
+            Class<? extends Activity> type = activityClass(next);
+            if (type != null) {
+                screens.push(Robolectric.buildActivity(type, next).setup());
+                settle();
+            }
+        }
+        while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = screens.pop();
+            System.out.println("[screen] finished " + done.get().getClass().getName());
+            done.pause().stop().destroy();
+            screens.peek().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) return null;
+        try {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            return Activity.class.isAssignableFrom(type) ? (Class<? extends Activity>) type : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(intent.getComponent() != null
+                ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) text.append(' ').append(key).append('=').append(extras.get(key));
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,33 @@
+package example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.mopub.mobileads.MoPubHost;
+
+/**
+ * The host app's part: the game's Activity. It initializes the SDK a job names and calls its public API with the
+ * input given on the command line (extras "job" and "input"); what comes back is printed by {@link #log}.
+ */
+public class HostActivity extends Activity {
+
+    public static void log(String line) {
+        System.out.println("[host] " + line);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String job = getIntent().getStringExtra("job");
+        String input = getIntent().getStringExtra("input");
+        log("job " + job + (input == null ? "" : " on " + input));
+        switch (job) {
+            case "mopub-banner":
+                MoPubHost.initializeNetwork(this, "com.mopub.amazon.DTBAdapterConfiguration");
+                MoPubHost.loadBanner(this, "com.mopub.amazon.DTBBannerCustomEvent");
+                break;
+            default:
+                log("unknown job: " + job);
+        }
+    }
+}
