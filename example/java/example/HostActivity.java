@@ -26,6 +26,15 @@ public class HostActivity extends Activity {
                 MoPubHost.initializeNetwork(this, "com.mopub.amazon.DTBAdapterConfiguration");
                 MoPubHost.loadBanner(this, "com.mopub.amazon.DTBBannerCustomEvent");
                 break;
+            case "bridano-init":
+                BridanoHost.init(this, getIntent().getStringExtra("server"));
+                break;
+            case "bridano-request":
+                BridanoHost.request(this, getIntent().getStringExtra("server"));
+                break;
+            case "bridano-lifecycle":
+                BridanoHost.lifecycle(this, getIntent().getStringExtra("server"));
+                break;
             default:
                 log("unknown job: " + job);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.amazon.device.ads.AdRegistration;
 import com.mopub.common.BaseAdapterConfiguration;
+import com.mopub.common.BaseLifecycleListener;
 import com.mopub.common.OnNetworkInitializationFinishedListener;
 
 import java.util.HashMap;
@@ -45,5 +46,10 @@ public class MoPubHost {
         } catch (ReflectiveOperationException e) {
             HostActivity.log("custom event " + className + " not loaded: " + e);
         }
+    }
+
+    /** The BridaNo plug-in's lifecycle listener, which MoPub creates and calls on the game's onStart/onStop. */
+    public static BaseLifecycleListener bridanoLifecycleListener() {
+        return new BridanoLifecycleListener();
     }
 }
