@@ -12,4 +12,6 @@ class VastOptions(
     val progressBarEnabled: Boolean = true,
     val ctaEnabled: Boolean = true,
     val render: VastRenderer = VastRenderer(),
+    val autoClose: Boolean = true,
+    val cancelledOnBackPress: Boolean = false,
 )

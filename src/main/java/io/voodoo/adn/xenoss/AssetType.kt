@@ -1,0 +1,7 @@
+package io.voodoo.adn.xenoss
+
+enum class AssetType {
+    MRAID,
+    MAIN,
+    COMPANION
+}

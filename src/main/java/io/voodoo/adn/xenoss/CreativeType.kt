@@ -1,0 +1,6 @@
+package io.voodoo.adn.xenoss
+
+enum class CreativeType {
+    MRAID,
+    VAST
+}

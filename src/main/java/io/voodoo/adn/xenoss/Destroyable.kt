@@ -1,0 +1,5 @@
+package io.voodoo.adn.xenoss
+
+interface Destroyable {
+    fun destroy()
+}

@@ -1,0 +1,5 @@
+package io.voodoo.adn.xenoss
+
+import io.voodoo.adn.xenoss.internal.VastFullscreenAdListener
+
+interface FullscreenAdListener : VastFullscreenAdListener

@@ -1,0 +1,3 @@
+package io.voodoo.adn.xenoss.internal.ui
+
+data class ViewSize(val width: Int, val height: Int)

@@ -1,0 +1,5 @@
+package io.voodoo.adn.xenoss.internal.utils
+
+interface UserAgentService {
+    operator fun invoke(): String
+}
