@@ -25,7 +25,7 @@ internal class DefaultInjector : Injector {
 
     // services
     override val networkStateService: NetworkStateServiceImpl by lazy {
-        NetworkStateServiceImpl(appContext)
+        NetworkStateServiceImpl { appContext }
     }
     override val localDataService: LocalDataServiceImpl by lazy { LocalDataServiceImpl() }
 

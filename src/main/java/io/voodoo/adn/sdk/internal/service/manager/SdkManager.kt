@@ -79,7 +79,7 @@ internal object SdkManager {
         adListener: AdnFullscreenAdListener?
     ): AdnFullscreenAd = FullscreenAdImpl(
         activity = activity,
-        placement = adPlacement
+        adPlacement = adPlacement
     ).apply {
         setListener(adListener)
     }

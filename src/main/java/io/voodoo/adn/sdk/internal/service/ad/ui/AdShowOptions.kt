@@ -30,7 +30,7 @@ const val DEFAULT_PLAYER_PROGRESS_COLOR = 0xFF1877F2.toInt()
 const val DEFAULT_BUTTON_COLOR = 0xFFFFFFFF.toInt()
 const val DEFAULT_CTA_BUTTON_BGD = 0x29000000.toInt()
 
-fun fullscreenRenderingOptions(
+internal fun fullscreenRenderingOptions(
     adPlacement: AdnAdPlacement,
     layoutConfig: AdLayoutConfig?,
 ): FullscreenAdOptions {
@@ -74,9 +74,9 @@ fun fullscreenRenderingOptions(
             size = (ctaButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
             textColor = ctaButtonConfig?.textColor ?: DEFAULT_BUTTON_COLOR,
             backgroundColor = ctaButtonConfig?.color ?: DEFAULT_CTA_BUTTON_BGD,
-            position = (privacyButtonConfig?.position ?: AdButtonPosition.BOTTOM_RIGHT).value
+            position = (ctaButtonConfig?.position ?: AdButtonPosition.BOTTOM_RIGHT).value
         ),
-        progressbar = DefaultPlayerProgressBar(
+        progressBar = DefaultPlayerProgressBar(
             color = progressbarConfig?.color ?: DEFAULT_PLAYER_PROGRESS_COLOR
         ),
         skipButton = DefaultSkipButton(
@@ -90,28 +90,28 @@ fun fullscreenRenderingOptions(
     )
 
     val movieOptions = VastOptions(
-        showSkipButton = _showSkipButton,
-        skipButtonStartDelaySeconds = _skipStartDelaySeconds,
-        muteButtonInstantSeconds = _showMuteButtonInstantly,
+        skipEnabled = _showSkipButton,
+        skipDelaySeconds = _skipStartDelaySeconds,
+        closeDelaySeconds = _showMuteButtonInstantly,
         autoClose = true,
         cancelledOnBackPress = false,
-        privacyPolicyUrl = "https://www.adnetwork.example/privacy",
-        showProgressbar = _showProgressbar,
-        showCTAButtonInstantly = _showCTAButtonInstantly,
-        vastRender = renderer
+        privacyUrl = "https://www.adnetwork.example/privacy",
+        progressBarEnabled = _showProgressbar,
+        ctaEnabled = _showCTAButtonInstantly,
+        render = renderer
     )
 
     val endCardOptions = AdWebViewOptions(
-        closeStartDelaySeconds = (closeButtonConfig?.delay ?: defaultMuteInstantDelay).value,
-        adRenderer = AdWebRenderer(
+        closeDelaySeconds = (closeButtonConfig?.delay ?: defaultMuteInstantDelay).value,
+        render = AdWebRenderer(
             backgroundColor = backgroundColor,
             closeButton = closeCountdownButton(closeButtonConfig)
         )
     )
 
     val playableEndCardOptions = AdWebViewOptions(
-        closeStartDelaySeconds = (closeButtonConfig?.delay ?: defaultMuteDelay).value,
-        adRenderer = AdWebRenderer(
+        closeDelaySeconds = (closeButtonConfig?.delay ?: defaultMuteDelay).value,
+        render = AdWebRenderer(
             backgroundColor = backgroundColor,
             closeButton = closeCountdownButton(closeButtonConfig)
         )
@@ -125,9 +125,9 @@ fun fullscreenRenderingOptions(
 }
 
 private fun closeCountdownButton(closeButtonConfig: CloseButtonConfig?) = DefaultCloseButton(
-    closeButtonRenderMode = (closeButtonConfig?.type ?: CloseButtonType.SIMPLE_CROSS).value,
-    position = (closeButtonConfig?.position ?: AdButtonPosition.TOP_RIGHT).value,
+    mode = (closeButtonConfig?.type ?: CloseButtonType.SIMPLE_CROSS).value,
+    alignment = (closeButtonConfig?.position ?: AdButtonPosition.TOP_RIGHT).value,
     size = (closeButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
-    color = closeButtonConfig?.color ?: DEFAULT_BUTTON_COLOR,
-    clickRatio = (closeButtonConfig?.clickableRatio ?: AdButtonClickRatio.PERCENT_100).value
+    tint = closeButtonConfig?.color ?: DEFAULT_BUTTON_COLOR,
+    clickSizRatio = (closeButtonConfig?.clickableRatio ?: AdButtonClickRatio.PERCENT_100).value
 )

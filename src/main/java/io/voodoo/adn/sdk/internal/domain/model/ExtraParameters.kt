@@ -1,0 +1,3 @@
+package io.voodoo.adn.sdk.internal.domain.model
+
+internal class ExtraParameters(val bidTokenJsonParams: String?)

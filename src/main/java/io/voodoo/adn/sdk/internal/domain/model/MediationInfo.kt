@@ -1,0 +1,5 @@
+package io.voodoo.adn.sdk.internal.domain.model
+
+import io.voodoo.adn.sdk.open.AdnMediationType
+
+internal class MediationInfo(val mediationType: AdnMediationType)

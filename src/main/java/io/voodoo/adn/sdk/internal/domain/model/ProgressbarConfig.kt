@@ -1,0 +1,6 @@
+package io.voodoo.adn.sdk.internal.domain.model
+
+internal class ProgressbarConfig(
+    val enabled: Boolean?,
+    val color: Int?
+)
