@@ -26,6 +26,15 @@ public class HostActivity extends Activity {
                 MoPubHost.initializeNetwork(this, "com.mopub.amazon.DTBAdapterConfiguration");
                 MoPubHost.loadBanner(this, "com.mopub.amazon.DTBBannerCustomEvent");
                 break;
+            case "adn-init":
+                AdnHost.init(this);
+                break;
+            case "adn-bidtoken":
+                AdnHost.bidToken(this, input);
+                break;
+            case "adn-load":
+                AdnHost.load(this, input);
+                break;
             default:
                 log("unknown job: " + job);
         }

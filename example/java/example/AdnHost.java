@@ -1,0 +1,117 @@
+package example;
+
+import android.app.Activity;
+import android.util.Base64;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import io.voodoo.adn.sdk.open.AdnAd;
+import io.voodoo.adn.sdk.open.AdnAdError;
+import io.voodoo.adn.sdk.open.AdnAdRequest;
+import io.voodoo.adn.sdk.open.AdnBidTokenCallback;
+import io.voodoo.adn.sdk.open.AdnFullscreenAd;
+import io.voodoo.adn.sdk.open.AdnFullscreenAdListener;
+import io.voodoo.adn.sdk.open.AdnMediationType;
+import io.voodoo.adn.sdk.open.AdnSdk;
+import io.voodoo.adn.sdk.open.AdnAdPlacement;
+
+/** The game's part for the ADN SDK (io.voodoo.adn.sdk.open.AdnSdk): jobs adn-init, adn-bidtoken, adn-load. */
+public final class AdnHost {
+    private AdnHost() {
+    }
+
+    /** The event endpoint goes to the stand-in server: its requests show the analytics POSTs. */
+    private static void useServer(Activity activity) {
+        System.setProperty("adn.events.url", activity.getIntent().getStringExtra("server") + "/events");
+    }
+
+    private static void initialize(Activity activity) {
+        AdnSdk.initialize(activity, AdnMediationType.NONE,
+                success -> HostActivity.log("initialize -> " + success + ", isInitialized " + AdnSdk.isInitialized()));
+    }
+
+    /** adn-init: version, the init listener, initialize, and the listener called at once when already initialized. */
+    public static void init(Activity activity) {
+        useServer(activity);
+        HostActivity.log("version " + AdnSdk.getVersion() + ", isInitialized " + AdnSdk.isInitialized());
+        AdnSdk.subscribeOnSdkInitialized(() -> HostActivity.log("onSdkInitialized (subscribed before)"));
+        initialize(activity);
+        AdnSdk.subscribeOnSdkInitialized(() -> HostActivity.log("onSdkInitialized (subscribed after)"));
+    }
+
+    /** adn-bidtoken [extra params JSON file]: before initialize, then without and with consent, in test mode. */
+    public static void bidToken(Activity activity, String input) {
+        useServer(activity);
+        AdnSdk.getBidToken(AdnAdPlacement.INTERSTITIAL, tokenCallback("before initialize", null));
+        AdnSdk.setTestMode(true);
+        if (input != null) AdnSdk.setBidTokenExtraParams(read(input));
+        AdnSdk.setHasUserConsent(false);
+        initialize(activity);
+        // the token is built from the settings at the time: ask for the next one once this one is there
+        AdnSdk.getBidToken(AdnAdPlacement.INTERSTITIAL, tokenCallback("no consent", () -> {
+            AdnSdk.setHasUserConsent(true);
+            AdnSdk.setIsAgeRestrictedUser(false);
+            AdnSdk.getBidToken(AdnAdPlacement.REWARDED, tokenCallback("consent", null));
+        }));
+    }
+
+    /** adn-load [payload file]: before initialize, an empty payload, then the file's payload (rewarded). */
+    public static void load(Activity activity, String input) {
+        useServer(activity);
+        AdnSdk.getInterstitialAdInstance(activity, adListener("interstitial"))
+                .load(AdnAdRequest.bidRequest("placement-1", "{}"));
+        initialize(activity);
+        AdnSdk.getInterstitialAdInstance(activity, adListener("interstitial"))
+                .load(AdnAdRequest.bidRequest("placement-1", ""));
+        if (input != null) {
+            AdnFullscreenAd rewarded = AdnSdk.getRewardedAdInstance(activity, adListener("rewarded"));
+            rewarded.load(AdnAdRequest.bidRequest("placement-2", read(input)));
+        }
+    }
+
+    private static String read(String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static AdnBidTokenCallback tokenCallback(String label, Runnable then) {
+        return new AdnBidTokenCallback() {
+            @Override
+            public void onAcquired(String bidToken) {
+                String json = new String(Base64.decode(bidToken, Base64.NO_WRAP), StandardCharsets.UTF_8);
+                HostActivity.log("bid token (" + label + ") " + bidToken.length() + " chars, decoded: " + json);
+                if (then != null) then.run();
+            }
+
+            @Override
+            public void onFailed(AdnAdError error) {
+                HostActivity.log("bid token (" + label + ") failed: " + error);
+            }
+        };
+    }
+
+    private static AdnFullscreenAdListener adListener(String label) {
+        return new AdnFullscreenAdListener() {
+            private void log(String event) {
+                HostActivity.log(label + " " + event);
+            }
+
+            @Override public void onAdLoaded(AdnAd ad) { log("onAdLoaded"); }
+            @Override public void onAdShown(AdnAd ad) { log("onAdShown"); }
+            @Override public void onAdImpression(AdnAd ad) { log("onAdImpression"); }
+            @Override public void onAdLoadFailed(AdnAd ad, AdnAdError errorCode) { log("onAdLoadFailed " + errorCode); }
+            @Override public void onAdShowFailed(AdnAd ad, AdnAdError errorCode) { log("onAdShowFailed " + errorCode); }
+            @Override public void onAdClicked(AdnAd ad) { log("onAdClicked"); }
+            @Override public void onAdExpired(AdnAd ad) { log("onAdExpired"); }
+            @Override public void onAdClosed(AdnAd ad) { log("onAdClosed"); }
+            @Override public void onAdRewarded(AdnAd ad) { log("onAdRewarded"); }
+        };
+    }
+}
