@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Queues the events and sends them in batches (all that are queued) once the network is up.
- * The queue is read on the main thread, where the events come from; a batch that fails is logged and dropped
- * (also one tracked before the SDK is initialized, when it is read before the initialization).
+ * Queues the events and sends them in batches (all that are queued) once the network is up; a batch that fails is
+ * logged and dropped. The queue is read on the main thread, where the events come from, so an event tracked before
+ * initialize (a load before it) goes out if initialize runs in the same main-thread task, and is dropped otherwise.
  */
 internal class AnalyticsTracker(
     private val trackerRepository: TrackerRepository,
