@@ -35,6 +35,15 @@ public class HostActivity extends Activity {
             case "bridano-lifecycle":
                 BridanoHost.lifecycle(this, getIntent().getStringExtra("server"));
                 break;
+            case "adn-init":
+                AdnHost.init(this);
+                break;
+            case "adn-bidtoken":
+                AdnHost.bidToken(this, input);
+                break;
+            case "adn-load":
+                AdnHost.load(this, input);
+                break;
             default:
                 log("unknown job: " + job);
         }
