@@ -132,7 +132,7 @@ class BridaNoManager {
             preferences.notifyResult(placement, Campaign.CampaignStatus.ERROR.toString());
             return;
         }
-        Intent intent = new Intent().setClassName(context, "com.bridano.sdkandroid.MovieActivity")
+        Intent intent = new Intent(context, MovieActivity.class)
                 .putExtra("placementWithZone", placement)
                 .putExtra("campaign", campaign)
                 .putExtra("settings", settings);

@@ -570,7 +570,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         }
 
         if (workerFragment != null && this != null) {
-            workerFragment.reload();
+            workerFragment.resumePlayback();
         }
         else {
             finishWithStatus(CampaignStatus.ERROR);
@@ -589,7 +589,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         }
         else if (view.getId() == playPauseButton.getId()) {
             if(!videoEnded || !playerEnded) {
-                if (workerFragment != null && this != null) workerFragment.togglePlayback();
+                if (workerFragment != null && this != null) workerFragment.togglePlayPause();
             }
             else {
                 try {
@@ -607,7 +607,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     public void onConfigurationChangedImpl(Configuration newConfig) {
         if(this != null) super.onConfigurationChanged(newConfig);
         if (newConfig.orientation != lastOrientation) {
-            if (workerFragment != null && this != null) workerFragment.onOrientationChanged();
+            if (workerFragment != null && this != null) workerFragment.refreshLayout();
             lastOrientation = newConfig.orientation;
         }
     }
@@ -639,6 +639,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
                     }
 
                     if(workerFragment != null) workerFragment.setListener(this);
+                    break; // one worker: the commit above is not done yet, so the check above cannot see it
                 }
             }
         }
@@ -944,7 +945,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     private void openLandingPageImpl() {
         if(settings != null && settings.getErrorUrl() != null && SdkSession.current() != null && SdkSession.current().getConfig() != null && SdkSession.current().getConfig().getEndpoint() != null)
             ErrorReporter.report(ErrorReporter.ReportType.VIEWLANDING, null, settings.getLandingViewUrl(), null, null, SdkSession.current().getConfig().getEndpoint());
-        if (workerFragment != null && this != null) workerFragment.stopPlayback();
+        if (workerFragment != null && this != null) workerFragment.disable();
 
         Preferences.getInstance().saveResult(placement, resultStatus.toString());
 

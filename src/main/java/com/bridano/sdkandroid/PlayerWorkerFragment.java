@@ -174,14 +174,14 @@ public class PlayerWorkerFragment extends Fragment
 				mediaPlayer.pause();
 
 				if (listener!=null) {
-					listener.onPlaybackStateChanged(0);
+					listener.setPlayerState(0);
 				}
 			} else {
 				autoPlay = true;
 				mediaPlayer.start();
 
 				if (listener!=null) {
-					listener.onPlaybackStateChanged(1);
+					listener.setPlayerState(1);
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public class PlayerWorkerFragment extends Fragment
 
 	public void onCompletionInternal(MediaPlayer mp) {
 		if (listener!=null)
-			listener.onCompleted();
+			listener.onVideoCompleted();
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class PlayerWorkerFragment extends Fragment
 
 	public boolean onErrorInternal(MediaPlayer mp, int what, int extra) {
 		if (listener!=null)
-			listener.onError();
+			listener.onPlayerError();
 
 		return true;
 	}
@@ -343,7 +343,7 @@ public class PlayerWorkerFragment extends Fragment
 	public void onPreparedInternal(MediaPlayer mp) {
 		if (mp==null) {
 			if (listener!=null)
-				listener.onError();
+				listener.onPlayerError();
 
 			return;
 		}
@@ -360,7 +360,7 @@ public class PlayerWorkerFragment extends Fragment
 			mp.start();
 
 			if (listener!=null) {
-				listener.onPlaybackStateChanged(1);
+				listener.setPlayerState(1);
 			}
 		}
 		ready = true;
@@ -370,7 +370,7 @@ public class PlayerWorkerFragment extends Fragment
 		handler.post(progressRunnable);
 
 		if (listener!=null)
-			listener.onPrepared(true);
+			listener.onMuteChanged(true);
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class PlayerWorkerFragment extends Fragment
 			mp.start();
 
 			if (listener!=null) {
-				listener.onPlaybackStateChanged(1);
+				listener.setPlayerState(1);
 			}
 		}
 	}
@@ -503,7 +503,7 @@ public class PlayerWorkerFragment extends Fragment
 		if (gradientOverlay != null && v.getId() == gradientOverlay.getId()) {
 			if (mediaPlayer != null && mediaPlayer.getCurrentPosition() < duration) {
 				if (listener != null) {
-					listener.onSeekRequested(mediaPlayer.getCurrentPosition());
+					listener.onTimeUpdate(mediaPlayer.getCurrentPosition());
 				}
 			}
 		}
@@ -591,7 +591,7 @@ public class PlayerWorkerFragment extends Fragment
 		} catch (Exception ex) {
 			CrashReporter.getInstance(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
 			if (listener != null) {
-				listener.onError();
+				listener.onPlayerError();
 			} else {
 				getActivity().finish();
 			}
@@ -626,11 +626,29 @@ public class PlayerWorkerFragment extends Fragment
 			Diagnostics.log(false, "PlayerWorkerFragment", ex.getMessage(), LogLevel.LOG_ERROR);
 			CrashReporter.getInstance(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
 			if (listener != null) {
-				listener.onError();
+				listener.onPlayerError();
 			} else {
 				getActivity().finish();
 			}
 
 		}
+	}
+
+	// Package-level accessors for PlaybackRunnable and PlayerSurfaceCallback.
+
+	static MediaPlayer accessMediaPlayer(PlayerWorkerFragment fragment) {
+		return fragment.mediaPlayer;
+	}
+
+	static PlayerListener accessListener(PlayerWorkerFragment fragment) {
+		return fragment.listener;
+	}
+
+	static Handler accessHandler(PlayerWorkerFragment fragment) {
+		return fragment.handler;
+	}
+
+	static Runnable accessProgressRunnable(PlayerWorkerFragment fragment) {
+		return fragment.progressRunnable;
 	}
 }

@@ -1,0 +1,21 @@
+package com.bridano.sdkandroid;
+
+import android.widget.ProgressBar;
+
+/** The video completed: the guaranteed part ends if no tick ended it, and the progress bar is full. */
+class CompletionUpdateTask implements Runnable {
+    private final PlayerFragment fragment;
+
+    CompletionUpdateTask(PlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ProgressBar progressBar = PlayerFragment.accessProgressBar(fragment);
+        progressBar.setProgress(progressBar.getMax());
+        if (!PlayerFragment.accessVideoEnded(fragment)) {
+            PlayerFragment.accessOnVideoEnded(fragment, PlayerFragment.readCampaign(fragment).getGuaranteedDuration() * 1000);
+        }
+    }
+}

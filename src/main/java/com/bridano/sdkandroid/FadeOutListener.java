@@ -1,0 +1,39 @@
+package com.bridano.sdkandroid;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/** When the overlay has faded out: its views stay hidden (the seconds left, or "continue" once the guaranteed part ended). */
+class FadeOutListener implements Animation.AnimationListener {
+    private final PlayerFragment fragment;
+
+    FadeOutListener(PlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (!PlayerFragment.accessOverlayHidden(fragment)) {
+            return;
+        }
+        PlayerFragment.accessTopTextView(fragment).setVisibility(View.INVISIBLE);
+        PlayerFragment.accessPlayPauseButton(fragment).setVisibility(View.INVISIBLE);
+        for (FrameLayout overlay : PlayerFragment.accessGradientOverlays(fragment)) {
+            overlay.setVisibility(View.INVISIBLE);
+        }
+        if (PlayerFragment.accessVideoEnded(fragment)) {
+            PlayerFragment.accessContinueLayout(fragment).setVisibility(View.INVISIBLE);
+        } else {
+            PlayerFragment.accessTimeLeftTextView(fragment).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.bridano.sdkandroid;
+
+/** Posted for the overlay delay while the overlay shows: then it hides it. */
+class HideOverlayRunnable implements Runnable {
+    private final PlayerFragment fragment;
+
+    HideOverlayRunnable(PlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (!PlayerFragment.accessOverlayHidden(fragment)) {
+            PlayerFragment.accessUpdateOverlays(fragment, 0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bridano.sdkandroid;
+
+import android.widget.ProgressBar;
+
+/** The first playback tick past the guaranteed part, when no tick fell on its end: the guaranteed part ends there. */
+class OverlayUpdateTask implements Runnable {
+    private final PlayerFragment fragment;
+
+    OverlayUpdateTask(PlayerFragment fragment, int msec) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (!PlayerFragment.accessVideoEnded(fragment)) {
+            ProgressBar progressBar = PlayerFragment.accessProgressBar(fragment);
+            progressBar.setProgress(progressBar.getMax());
+            PlayerFragment.accessOnVideoEnded(fragment, PlayerFragment.campaignOf(fragment).getGuaranteedDuration() * 1000);
+        }
+    }
+}
