@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -28,7 +30,8 @@ import standin.StandInServer;
  * The example's runner (example/run.sh): starts {@link HostActivity} under Robolectric with the job and input given
  * on the command line, lets the main looper run, performs the taps, and prints every screen that opens or finishes
  * and every request the stand-in server (serving the input's folder) received.
- * Taps: a view id name (clicked on the top screen), "back", or "wait:SECONDS" (the clock moves on).
+ * Taps: a view id name (clicked on the top screen), "touch:" and a view id name (a finger put down and lifted on it),
+ * "back", or "wait:SECONDS" (the clock moves on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -65,14 +68,29 @@ public class ExampleRun {
         } else if (tap.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(tap.substring(5)) * 1000)));
         } else {
-            int id = top.getResources().getIdentifier(tap, "id", top.getPackageName());
+            boolean touch = tap.startsWith("touch:");
+            String name = touch ? tap.substring(6) : tap;
+            int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
             View view = id == 0 ? null : top.findViewById(id);
-            if (view == null) {
-                System.out.println("[tap] no view '" + tap + "' on " + top.getClass().getSimpleName());
+            if (view == null || !view.isShown()) {
+                System.out.println("[tap] no view '" + name + "' shown on " + top.getClass().getSimpleName());
+            } else if (touch) {
+                touch(top, view);
             } else {
                 view.performClick();
             }
         }
+    }
+
+    /** A finger put down and lifted at the middle of the view, through the screen's window (for touch listeners). */
+    private static void touch(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Lets the main looper and the SDKs' background work run, then follows the screens that opened or finished. */

@@ -35,6 +35,15 @@ public class HostActivity extends Activity {
             case "bridano-lifecycle":
                 BridanoHost.lifecycle(this, getIntent().getStringExtra("server"));
                 break;
+            case "bridano-play":
+                BridanoHost.play(this, getIntent().getStringExtra("server"), "level-end");
+                break;
+            case "bridano-play-broken":
+                BridanoHost.play(this, getIntent().getStringExtra("server"), "game-over");
+                break;
+            case "bridano-fullscreen":
+                BridanoHost.fullScreen(this, getIntent().getStringExtra("server"));
+                break;
             default:
                 log("unknown job: " + job);
         }
