@@ -126,8 +126,8 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         callToActionLayout.setOnClickListener(this);
         landingLinkLayout.setOnClickListener(this);
         
-        TextStyle.apply(this.landingTopText);
-        TextStyle.apply(this.landingLinkText);
+        TextViewStyler.applyStyle(this.landingTopText);
+        TextViewStyler.applyStyle(this.landingLinkText);
     }
 
     /**

@@ -136,6 +136,10 @@ public class BridaNoScreensTest {
         assertEquals(pausedAt, progress.getProgress());
         playPause.performClick();
         assertTrue(players.get(0).isPlaying());
+        movie.onWindowFocusChanged(false);   // a dialog over the video pauses it until it is gone
+        assertFalse(players.get(0).isPlaying());
+        movie.onWindowFocusChanged(true);
+        assertTrue(players.get(0).isPlaying());
         back(movie);   // the Back key does not stop the video
         assertFalse(movie.isFinishing());
 
