@@ -31,7 +31,7 @@ import com.bridano.sdkandroid.core.AdTracking;
 import com.bridano.sdkandroid.core.AppSettings;
 import com.bridano.sdkandroid.core.BaseFragment;
 import com.bridano.sdkandroid.core.Campaign;
-import com.bridano.sdkandroid.core.DebugLog;
+import com.bridano.sdkandroid.core.SdkLog;
 import com.bridano.sdkandroid.core.ErrorReporter;
 import com.bridano.sdkandroid.core.EventTracker;
 import com.bridano.sdkandroid.core.FileStorage;
@@ -175,7 +175,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
                     && Preferences.getInstance().getUser().getUserId() != null)
             {
                 // no activity can handle the url, report it
-                ErrorReporter.report(ErrorReporter.Level.ERROR, ErrorReporter.Type.Error, appSettings.getAppCode(),
+                ErrorReporter.report(ErrorReporter.ReportType.ERROR, ErrorReporter.ErrorCategory.Error, appSettings.getAppCode(),
                         "2508 : URL not supported", "LandingFragment - " + url + " - " + campaign.toString(),
                         Preferences.getInstance().getUser().getUserId());
             }
@@ -437,11 +437,11 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         }
         catch (OutOfMemoryError e) {
             if (!image.isRecycled()) { image.recycle(); }
-            DebugLog.log(false, "LandingFragment", "Error blurBitmap  OutOfMemoryError - " +e.getMessage(), DebugLog.LogLevel.LOG_DEV );
+            SdkLog.log(false, "LandingFragment", "Error blurBitmap  OutOfMemoryError - " +e.getMessage(), SdkLog.LogLevel.LOG_DEV );
         }
         catch (Exception e) {
             if (!image.isRecycled()) { image.recycle(); }
-            DebugLog.log(false, "LandingFragment", "Error blurBitmap - " +e.getMessage(), DebugLog.LogLevel.LOG_DEV );
+            SdkLog.log(false, "LandingFragment", "Error blurBitmap - " +e.getMessage(), SdkLog.LogLevel.LOG_DEV );
         }
         
         return blurredBitmap;
@@ -669,7 +669,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         {
             EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.TrackingEvent.AdUserBackToGame, null,
                     appSettings, "LandingFragment");
-            Preferences.getInstance().notifyPlacementResult(placement, Campaign.Status.OK.toString());
+            Preferences.getInstance().notifyResult(placement, Campaign.CampaignStatus.OK.toString());
             getActivity().finish();
             return;
         }
@@ -769,7 +769,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
     {
         EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdUserBackToGame, null,
                 appSettings, "LandingFragment");
-        Preferences.getInstance().notifyPlacementResult(placement, Campaign.Status.OK.toString());
+        Preferences.getInstance().notifyResult(placement, Campaign.CampaignStatus.OK.toString());
         getActivity().finish();
     }
 

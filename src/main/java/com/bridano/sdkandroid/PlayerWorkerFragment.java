@@ -22,8 +22,8 @@ import com.safedk.android.utils.Logger;
 import com.bridano.sdkandroid.core.AdTracking;
 import com.bridano.sdkandroid.core.Campaign;
 import com.bridano.sdkandroid.core.CrashReporter;
-import com.bridano.sdkandroid.core.Diagnostics;
-import com.bridano.sdkandroid.core.Diagnostics.LogLevel;
+import com.bridano.sdkandroid.core.SdkLog;
+import com.bridano.sdkandroid.core.SdkLog.LogLevel;
 import com.bridano.sdkandroid.core.EventTracker;
 import com.bridano.sdkandroid.core.Permissions;
 import com.bridano.sdkandroid.core.Preferences;
@@ -225,7 +225,7 @@ public class PlayerWorkerFragment extends Fragment
 			try {
 				gradientOverlay.setOnTouchListener(this);
 			} catch (Exception ex) {
-				Diagnostics.log(false, "PlayerWorkerFragment", "ShadowLayoutMain is " +
+				SdkLog.log(false, "PlayerWorkerFragment", "ShadowLayoutMain is " +
 						"null. Can't add a Touch listener. Exception : \n" + Log.getStackTraceString(ex), LogLevel.LOG_DEV);
 			}
 
@@ -280,7 +280,7 @@ public class PlayerWorkerFragment extends Fragment
 				if (getArguments().containsKey("AD_VIDEO_START_CAMPAIGN")) {
 					campaign = (Campaign) getArguments().getSerializable("AD_VIDEO_START_CAMPAIGN");
 					if (Preferences.getInstance() != null && Preferences.getInstance().getSessionId() != null) {
-						EventTracker.track(AdTracking.getInstance(), campaign, Campaign.Type.AdVideoStart, null, Preferences.getInstance().getSessionId(), "PlayerWorkerFragment");
+						EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoStart, null, Preferences.getInstance().getSessionId(), "PlayerWorkerFragment");
 					}
 				}
 			}
@@ -589,7 +589,7 @@ public class PlayerWorkerFragment extends Fragment
 			}
 			surfaceView.setLayoutParams(lp);
 		} catch (Exception ex) {
-			CrashReporter.getInstance(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
+			CrashReporter.from(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
 			if (listener != null) {
 				listener.onPlayerError();
 			} else {
@@ -623,8 +623,8 @@ public class PlayerWorkerFragment extends Fragment
 			mediaPlayer.prepareAsync();
 
 		} catch (Exception ex) {
-			Diagnostics.log(false, "PlayerWorkerFragment", ex.getMessage(), LogLevel.LOG_ERROR);
-			CrashReporter.getInstance(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
+			SdkLog.log(false, "PlayerWorkerFragment", ex.getMessage(), LogLevel.LOG_ERROR);
+			CrashReporter.from(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
 			if (listener != null) {
 				listener.onPlayerError();
 			} else {

@@ -68,7 +68,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
     }
 
     final void showActionMenu(View v) {
-        EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.ClickEvent.AdWebViewClickThruActionButton, null, this.appSettings, "WebViewActivity");
+        EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.TrackingEvent.AdWebViewClickThruActionButton, null, this.appSettings, "WebViewActivity");
 
         PopupMenu popup = new PopupMenu(this, v);
         popup.setOnMenuItemClickListener(this);
@@ -123,7 +123,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
                         this.appSettings.getLocalizedString("android_webview_actionsheet_share"),
                         "");
 
-                EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.ClickEvent.AdWebViewClickThruShareButton, null, this.appSettings, "WebViewActivity");
+                EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.TrackingEvent.AdWebViewClickThruShareButton, null, this.appSettings, "WebViewActivity");
                 return true;
             } else if (menuItem.equals(this.appSettings.getLocalizedString("android_webview_actionsheet_browser"))) {
 
@@ -131,7 +131,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
                 safeIntentSetData(visitUrlIntent, Uri.parse(this.campaign.getBrowserUrl() == null ? webView.getUrl(): this.campaign.getBrowserUrl()));
                 safeActivityStartActivity(this, visitUrlIntent);
 
-                EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.ClickEvent.AdWebViewClickThruBrowserButton, null, this.appSettings, "WebViewActivity");
+                EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.TrackingEvent.AdWebViewClickThruBrowserButton, null, this.appSettings, "WebViewActivity");
                 return true;
             }
             else {
@@ -146,10 +146,10 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
                             safeActivityStartActivity(this, activityIntent);
                         }
                         else if (this.appSettings.getReportTag() != null && Preferences.getInstance() != null && Preferences.getInstance().getUser()!=null && Preferences.getInstance().getUser().getToken() != null) {
-                            ErrorReporter.report(ErrorReporter.Level.ERROR, ErrorReporter.ErrorCategory.Error, this.appSettings.getReportTag(), "2508 : URL not supported", "WebViewActivity - "+action.getUrl()+" - "+campaign.toString(), Preferences.getInstance().getUser().getToken());
+                            ErrorReporter.report(ErrorReporter.ReportType.ERROR, ErrorReporter.ErrorCategory.Error, this.appSettings.getReportTag(), "2508 : URL not supported", "WebViewActivity - "+action.getUrl()+" - "+campaign.toString(), Preferences.getInstance().getUser().getToken());
                         }
 
-                        EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.ClickEvent.AdWebViewClickThruCustomActivity, null, this.appSettings, "WebViewActivity");
+                        EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.TrackingEvent.AdWebViewClickThruCustomActivity, null, this.appSettings, "WebViewActivity");
                         return true;
                     }
                 }

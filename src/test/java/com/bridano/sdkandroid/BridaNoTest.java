@@ -155,10 +155,10 @@ public class BridaNoTest {
 
         EventTracker.track(tracking, campaign, Campaign.TrackingEvent.AdVideoGuaranteedProgressXX, "25", settings, "test");
         EventTracker.track(tracking, campaign, Campaign.TrackingEvent.AdVideoPause, null, settings, "test");
-        EventTracker.track(tracking, campaign, Campaign.Type.AdVideoStart, null, "session-9", "test");
+        EventTracker.track(tracking, campaign, Campaign.TrackingEvent.AdVideoStart, null, "session-9", "test");
         ErrorReporter.report(ErrorReporter.ReportType.ERROR, ErrorReporter.ErrorCategory.Error, settings.getErrorUrl(),
                 "1505 : Player error", "PlayerFragment", "/report");
-        ErrorReporter.report(ErrorReporter.Level.ERROR, ErrorReporter.Type.Error, settings.getAppCode(),
+        ErrorReporter.report(ErrorReporter.ReportType.ERROR, ErrorReporter.ErrorCategory.Error, settings.getAppCode(),
                 "2508 : URL not supported", "LandingFragment", "user-1");
         CrashReporter.from(null).report(new IllegalStateException("boom"), new StackTraceElement[0], campaign);
         await(() -> requests().size() == 7);

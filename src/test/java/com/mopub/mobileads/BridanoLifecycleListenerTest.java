@@ -64,7 +64,7 @@ public class BridanoLifecycleListenerTest {
             assertEquals(Arrays.asList("level-end CANCEL"), heard);
 
             Preferences.getInstance().saveResult(placement, "OK");
-            Preferences.getInstance().notifyPlacementResult(placement, "OK");
+            Preferences.getInstance().notifyResult(placement, "OK");
             listener.onStart(game);
             BridaNo.getInstance().playAdForPlacement(game, "level-end", 0);
             assertEquals(Arrays.asList("level-end CANCEL", "level-end OK", "level-end ERROR"), heard);

@@ -18,23 +18,15 @@ import java.util.List;
 public class Campaign implements Serializable {
     public enum CampaignStatus { OK, ERROR, CANCEL }
 
-    public enum Status { OK, ERROR, CANCEL }
-
     public enum TrackingEvent {
         AdImpression, AdVideoPlay, AdVideoPause, AdVideoVolumeMute, AdVideoVolumeUnmute, AdError,
         AdVideoFirstQuartile, AdVideoMidpoint, AdVideoThirdQuartile, AdVideoProgressXX, AdVideoComplete,
         AdVideoGuaranteedFirstQuartile, AdVideoGuaranteedMidpoint, AdVideoGuaranteedThirdQuartile,
         AdVideoGuaranteedProgressXX, AdVideoGuaranteedComplete, AdVideoGuaranteedValidate,
         AdUserCancel, AdUserBackToGame, AdLandingClickThruLink, AdLandingClickThruThumbnail,
-        AdLandingClickThruMainRedirect
+        AdLandingClickThruMainRedirect, AdVideoStart, AdWebViewClickThruActionButton, AdWebViewClickThruShareButton,
+        AdWebViewClickThruBrowserButton, AdWebViewClickThruCustomActivity
     }
-
-    public enum ClickEvent {
-        AdWebViewClickThruActionButton, AdWebViewClickThruShareButton, AdWebViewClickThruBrowserButton,
-        AdWebViewClickThruCustomActivity
-    }
-
-    public enum Type { AdVideoStart }
 
     private final String campaignId;
     private final String campaignCode;
@@ -114,8 +106,8 @@ public class Campaign implements Serializable {
         }
     }
 
-    /** The tracker URLs of a TrackingEvent, ClickEvent or Type, or null when the campaign has none. */
-    public List<String> getTrackers(Enum<?> event) {
+    /** The tracker URLs of a TrackingEvent, or null when the campaign has none. */
+    public List<String> getTrackers(TrackingEvent event) {
         return event == null ? null : trackers.get(event.name());
     }
 

@@ -19,10 +19,6 @@ public class CrashReporter {
         return new CrashReporter(activity != null ? activity.getPackageName() : null);
     }
 
-    public static CrashReporter getInstance(Activity activity) {
-        return from(activity);
-    }
-
     public void report(Throwable error, StackTraceElement[] stack, Campaign campaign) {
         SdkLog.log(true, "CrashReporter", error + " (" + campaign + ")", SdkLog.LogLevel.LOG_ERROR);
         String endpoint = ErrorReporter.endpoint();

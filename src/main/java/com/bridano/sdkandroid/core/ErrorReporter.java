@@ -17,11 +17,7 @@ public class ErrorReporter {
 
     public enum ErrorCategory { Error }
 
-    public enum Level { ERROR }
-
-    public enum Type { Error }
-
-    public static void report(Enum<?> type, Enum<?> category, String target, String code, String details, String id) {
+    public static void report(ReportType type, ErrorCategory category, String target, String code, String details, String id) {
         boolean url = target != null && (target.startsWith("/") || target.contains("://"));
         String destination = url ? target : endpoint();
         SdkLog.log(false, "ErrorReporter", type + " " + code + " " + details, SdkLog.LogLevel.LOG_DEV);

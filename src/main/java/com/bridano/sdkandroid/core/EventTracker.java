@@ -6,22 +6,22 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Pings the campaign's tracker URLs for an event (a Campaign TrackingEvent, ClickEvent or Type), with their
+ * Pings the campaign's tracker URLs for an event (a Campaign TrackingEvent), with their
  * placeholders filled: [PROGRESS] (the extra value, a percent), [CAMPAIGNCODE], [PLACEMENTCODE], [TRANSACTIONID],
  * [SESSIONID], and with the settings' placeholders when settings are given.
  */
 public class EventTracker {
 
-    public static void track(AdTracking tracking, Campaign campaign, Enum<?> event, String extra, AppSettings settings, String source) {
+    public static void track(AdTracking tracking, Campaign campaign, Campaign.TrackingEvent event, String extra, AppSettings settings, String source) {
         Preferences prefs = Preferences.getInstance();
         fire(tracking, campaign, event, extra, settings, prefs != null ? prefs.getSessionId() : null, source);
     }
 
-    public static void track(AdTracking tracking, Campaign campaign, Enum<?> event, String extra, String sessionId, String source) {
+    public static void track(AdTracking tracking, Campaign campaign, Campaign.TrackingEvent event, String extra, String sessionId, String source) {
         fire(tracking, campaign, event, extra, null, sessionId, source);
     }
 
-    private static void fire(AdTracking tracking, Campaign campaign, Enum<?> event, String extra, AppSettings settings,
+    private static void fire(AdTracking tracking, Campaign campaign, Campaign.TrackingEvent event, String extra, AppSettings settings,
                              String sessionId, String source) {
         List<String> urls = campaign != null ? campaign.getTrackers(event) : null;
         SdkLog.log(false, source, "track " + event + (urls == null ? " (no tracker)" : ""), SdkLog.LogLevel.LOG_DEV);

@@ -105,10 +105,6 @@ public class Preferences {
         }
     }
 
-    public void notifyPlacementResult(Placement placement, String status) {
-        notifyResult(placement, status);
-    }
-
     /** Notifies every saved result. */
     public void deliverSavedResults() {
         Map<Placement, String> results;

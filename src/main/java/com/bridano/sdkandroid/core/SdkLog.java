@@ -6,8 +6,8 @@ import android.util.Log;
 public class SdkLog {
     public enum LogLevel { LOG_DEV, LOG_ERROR }
 
-    public static void log(boolean force, String tag, String message, Enum<?> level) {
-        boolean error = level != null && level.name().equals("LOG_ERROR");
+    public static void log(boolean force, String tag, String message, LogLevel level) {
+        boolean error = level == LogLevel.LOG_ERROR;
         if (force || error || AdTracking.getInstance().isVerboseTag()) {
             Log.println(error ? Log.ERROR : Log.DEBUG, "BridaNo", tag + ": " + message);
         }
