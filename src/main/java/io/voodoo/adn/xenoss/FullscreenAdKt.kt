@@ -3,6 +3,8 @@
 package io.voodoo.adn.xenoss
 
 import android.app.Activity
+import io.voodoo.adn.xenoss.internal.MraidFullscreenAd
+import kotlin.time.Duration
 
 /**
  * The full-screen ad that renders [adm] for its [creativeType], shown with the matching part of
@@ -14,8 +16,22 @@ internal fun FullscreenAd(
     adm: String,
     listener: FullscreenAdListener?,
 ): FullscreenAd<*, FullscreenAdOptions>? = when (creativeType) {
-    // MraidFullscreenAd(activity, adm, listener), shown with options.playableEndCardOptions: not in the build yet
-    CreativeType.MRAID -> null
+    CreativeType.MRAID ->
+        FullscreenAdOptionsAdapter(MraidFullscreenAd(activity, adm, listener)) { it.playableEndCardOptions }
     // VastFullscreenAd(activity, adm, listener), shown with options.vastOptions: not in the build yet
     CreativeType.VAST -> null
+}
+
+/** [ad] as the factory hands it out: shown with the part of [FullscreenAdOptions] that [optionsOf] picks for it. */
+private class FullscreenAdOptionsAdapter<L : FullscreenAd.Listener, O>(
+    private val ad: FullscreenAd<L, O>,
+    private val optionsOf: (FullscreenAdOptions) -> O,
+) : FullscreenAd<L, FullscreenAdOptions> {
+    override var listener: L? by ad::listener
+
+    override fun load(timeout: Duration) = ad.load(timeout)
+
+    override fun show(options: FullscreenAdOptions) = ad.show(optionsOf(options))
+
+    override fun destroy() = ad.destroy()
 }

@@ -94,7 +94,7 @@ class AdnSdkTest {
         initialize()
         assertEquals(AdnAdError.BAD_REQUEST, loadError(AdnAdPlacement.INTERSTITIAL, ""))
         assertEquals(AdnAdError.BAD_REQUEST, loadError(AdnAdPlacement.REWARDED, """{"adm": "<html>""""))
-        // a valid payload reaches the renderer factory, which has no MRAID renderer in the build yet
+        // a valid payload reaches the renderer factory, which has no VAST renderer in the build yet
         assertEquals(AdnAdError.INTERNAL_ERROR, loadError(AdnAdPlacement.REWARDED, VALID_PAYLOAD))
     }
 
@@ -115,7 +115,7 @@ class AdnSdkTest {
 
             AdnSdk.setHasUserConsent(true)
             loadError(AdnAdPlacement.INTERSTITIAL, VALID_PAYLOAD)
-            val noRenderer = event(server, "Fullscreen", "No renderer for MRAID")
+            val noRenderer = event(server, "Fullscreen", "No renderer for VAST")
             assertEquals("b-7", noRenderer.getString("bid_id"))
             assertEquals("x", noRenderer.getString("bpeextra"))
             assertEquals(Build.MODEL, noRenderer.getString("device_model"))
@@ -183,6 +183,6 @@ class AdnSdkTest {
     }
 
     private companion object {
-        const val VALID_PAYLOAD = """{"adm": "<html></html>", "creative_type": "MRAID", "bid_id": "b-7", "bpeextra": "x"}"""
+        const val VALID_PAYLOAD = """{"adm": "<VAST/>", "creative_type": "VAST", "bid_id": "b-7", "bpeextra": "x"}"""
     }
 }

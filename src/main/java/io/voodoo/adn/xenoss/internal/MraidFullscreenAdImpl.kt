@@ -78,7 +78,7 @@ internal class MraidFullscreenAdImpl(
         if (showCalled)
             listener?.onShowError(AssetType.MRAID)
         else
-            listener?.onLoadError()
+            listener?.onLoadError("MRAID error")
     }
 
     override fun destroy() = ad.destroy()

@@ -10,6 +10,7 @@ import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import io.voodoo.adn.R
 import io.voodoo.adn.xenoss.internal.AdWebViewOptions
 import io.voodoo.adn.xenoss.internal.ui.CountdownButton
@@ -123,8 +124,8 @@ internal class MraidActivity : AppCompatActivity() {
     closeButton.also {
       it.registerLifeCycle(lifecycle)
       it.isVisible = true
-      it.onClick = { controller?.requestForceClose() }
-      it.setCountdown(secondToMillis(config.closeDelaySeconds), CountdownRenderMode.INVISIBLE_ICON)
+      it.setOnClick { controller?.requestForceClose() }
+      it.setCountdown(config.closeDelaySeconds.secondToMillis(), config.render.closeButton.mode)
       // Align and renders the Countdown button with the accurate configuration
       alignChild(container, it, config.render.closeButton)
       it.render(config.render.closeButton)
@@ -138,7 +139,7 @@ internal class MraidActivity : AppCompatActivity() {
     if (config.privacyUrl != null) {
       privacyButton.also {
         it.isVisible = true
-        it.onClick = { controller?.requestExternalLinkOpen(config.privacyUrl) }
+        it.setOnClick { controller?.requestExternalLinkOpen(config.privacyUrl) }
         // Aligns and renders the Info Button according to the render configuration
         alignChild(container, it, config.render.privacyButton)
         it.render(config.render.privacyButton)

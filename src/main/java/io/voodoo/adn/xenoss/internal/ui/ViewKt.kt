@@ -3,6 +3,10 @@
 package io.voodoo.adn.xenoss.internal.ui
 
 import android.content.res.Resources
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 
 /** dp to px with the screen's density (no Context needed, so usable in enum initialisers). */
 val Int.dp: Int
@@ -11,3 +15,48 @@ val Int.dp: Int
 val DEFAULT_COUNTDOWN_BUTTON_SIZE = ViewSize(24.dp, 24.dp)
 
 val DEFAULT_BUTTON_MARGINS = ViewMargins(16.dp, 16.dp, 16.dp, 16.dp)
+
+internal fun alignChild(parent: ConstraintLayout, child: CountdownButton, alignment: CountdownButtonRender) =
+    alignChild(parent, child.viewId, alignment.size, alignment.alignment, alignment.margins)
+
+internal fun alignChild(parent: ConstraintLayout, child: GenericIconButton, alignment: IconButtonRender) =
+    alignChild(parent, child.viewId, alignment.size, alignment.alignment, alignment.margins)
+
+/** Sizes the child [viewId] of [parent] and puts it in the corner [alignment] names, [margins] off the edges. */
+private fun alignChild(
+    parent: ConstraintLayout,
+    viewId: Int,
+    size: ViewSize,
+    alignment: ViewAlignment,
+    margins: ViewMargins,
+) {
+    val top = alignment == ViewAlignment.TOP_START || alignment == ViewAlignment.TOP_END
+    val start = alignment == ViewAlignment.TOP_START || alignment == ViewAlignment.BOTTOM_START
+    ConstraintSet().run {
+        clone(parent)
+        clear(viewId)
+        constrainWidth(viewId, size.width)
+        constrainHeight(viewId, size.height)
+        if (top) connect(viewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, margins.top)
+        else connect(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, margins.bottom)
+        if (start) connect(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margins.start)
+        else connect(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margins.end)
+        applyTo(parent)
+    }
+}
+
+/** Sizes [child] to [ratio] of [parent]'s width and height, centred in it. */
+internal fun resizeChild(parent: ConstraintLayout, child: View, ratio: Float) = ConstraintSet().run {
+    clone(parent)
+    constrainWidth(child.id, ConstraintSet.MATCH_CONSTRAINT)
+    constrainHeight(child.id, ConstraintSet.MATCH_CONSTRAINT)
+    constrainPercentWidth(child.id, ratio)
+    constrainPercentHeight(child.id, ratio)
+    centerHorizontally(child.id, ConstraintSet.PARENT_ID)
+    centerVertically(child.id, ConstraintSet.PARENT_ID)
+    applyTo(parent)
+}
+
+internal fun View.detachFromParent() {
+    (parent as? ViewGroup)?.removeView(this)
+}

@@ -1,0 +1,5 @@
+package io.voodoo.adn.xenoss.internal.utils
+
+internal interface ScreenService {
+    suspend operator fun invoke(): ScreenData
+}
