@@ -1,13 +1,22 @@
 package example;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import io.voodoo.adn.sdk.open.AdnAd;
 import io.voodoo.adn.sdk.open.AdnAdError;
@@ -19,7 +28,10 @@ import io.voodoo.adn.sdk.open.AdnMediationType;
 import io.voodoo.adn.sdk.open.AdnSdk;
 import io.voodoo.adn.sdk.open.AdnAdPlacement;
 
-/** The game's part for the ADN SDK (io.voodoo.adn.sdk.open.AdnSdk): jobs adn-init, adn-bidtoken, adn-load. */
+/**
+ * The game's part for the ADN SDK (io.voodoo.adn.sdk.open.AdnSdk): jobs adn-init, adn-bidtoken, adn-load, adn-mraid,
+ * adn-mraid-rewarded.
+ */
 public final class AdnHost {
     private AdnHost() {
     }
@@ -73,6 +85,73 @@ public final class AdnHost {
         }
     }
 
+    /**
+     * adn-mraid, adn-mraid-rewarded [payload file]: an interstitial or a rewarded ad from the payload, shown once
+     * loaded; the ad's screen is printed with its views when it resumes, and its orientation when it pauses.
+     */
+    public static void mraid(Activity activity, String input, boolean rewarded) {
+        useServer(activity);
+        printScreens(activity);
+        initialize(activity);
+        AdnFullscreenAdListener listener = adListener(rewarded ? "rewarded" : "interstitial", AdnAd::show);
+        AdnFullscreenAd ad = rewarded ? AdnSdk.getRewardedAdInstance(activity, listener)
+                : AdnSdk.getInterstitialAdInstance(activity, listener);
+        ad.load(AdnAdRequest.bidRequest("placement-3", read(input)));
+    }
+
+    private static void printScreens(Activity host) {
+        host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity screen) {
+                if (screen == host) return;
+                // after the first layout pass, so that the views have their sizes
+                screen.getWindow().getDecorView().post(() -> {
+                    HostActivity.log("screen " + screen.getClass().getSimpleName() + " (" + orientation(screen) + "):");
+                    printViews(screen.findViewById(android.R.id.content), "  ");
+                });
+            }
+
+            @Override
+            public void onActivityPaused(Activity screen) {
+                if (screen != host) {
+                    HostActivity.log("screen " + screen.getClass().getSimpleName() + " paused (" + orientation(screen) + ")");
+                }
+            }
+
+            @Override public void onActivityCreated(Activity screen, Bundle state) { }
+            @Override public void onActivityStarted(Activity screen) { }
+            @Override public void onActivityStopped(Activity screen) { }
+            @Override public void onActivitySaveInstanceState(Activity screen, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity screen) { }
+        });
+    }
+
+    private static String orientation(Activity screen) {
+        int orientation = screen.getRequestedOrientation();
+        return orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "landscape"
+                : orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? "portrait" : "orientation free";
+    }
+
+    /** One line per view: class, id, measured size in px or gone, background colour, text, clickable. */
+    private static void printViews(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        try {
+            if (view.getId() != View.NO_ID) line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        } catch (Resources.NotFoundException e) {
+            line.append(" #").append(view.getId());
+        }
+        line.append(view.getVisibility() == View.VISIBLE ? " " + view.getMeasuredWidth() + "x" + view.getMeasuredHeight() : " gone");
+        if (view.getBackground() instanceof ColorDrawable) {
+            line.append(" background #").append(Integer.toHexString(((ColorDrawable) view.getBackground()).getColor()));
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) line.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view.hasOnClickListeners()) line.append(view.isClickable() ? " clickable" : " not clickable");
+        HostActivity.log(line.toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printViews(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
     private static String read(String file) {
         try {
             return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
@@ -98,12 +177,16 @@ public final class AdnHost {
     }
 
     private static AdnFullscreenAdListener adListener(String label) {
+        return adListener(label, ad -> { });
+    }
+
+    private static AdnFullscreenAdListener adListener(String label, Consumer<AdnAd> onLoaded) {
         return new AdnFullscreenAdListener() {
             private void log(String event) {
                 HostActivity.log(label + " " + event);
             }
 
-            @Override public void onAdLoaded(AdnAd ad) { log("onAdLoaded"); }
+            @Override public void onAdLoaded(AdnAd ad) { log("onAdLoaded"); onLoaded.accept(ad); }
             @Override public void onAdShown(AdnAd ad) { log("onAdShown"); }
             @Override public void onAdImpression(AdnAd ad) { log("onAdImpression"); }
             @Override public void onAdLoadFailed(AdnAd ad, AdnAdError errorCode) { log("onAdLoadFailed " + errorCode); }

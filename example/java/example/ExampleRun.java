@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import standin.StandInServer;
@@ -28,9 +31,11 @@ import standin.StandInServer;
  * The example's runner (example/run.sh): starts {@link HostActivity} under Robolectric with the job and input given
  * on the command line, lets the main looper run, performs the taps, and prints every screen that opens or finishes
  * and every request the stand-in server (serving the input's folder) received.
- * Taps: a view id name (clicked on the top screen), "back", or "wait:SECONDS" (the clock moves on).
+ * Taps: a view id name (clicked on the top screen, if clickable), "back", "wait:SECONDS" (the clock moves on), or
+ * "js:METHOD[:ARGUMENT]" (the page loaded last calls its JavaScript interface; {@link WebViewEngine} loads pages).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WebViewEngine.class, ActivityDisplay.class})
 public class ExampleRun {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -58,17 +63,25 @@ public class ExampleRun {
         }
     }
 
-    private void tap(String tap) {
+    private void tap(String tap) throws ReflectiveOperationException {
         Activity top = screens.peek().get();
         if (tap.equals("back")) {
             top.onBackPressed();
         } else if (tap.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(tap.substring(5)) * 1000)));
+        } else if (tap.startsWith("js:")) {
+            String[] call = tap.substring(3).split(":", 2);
+            WebView page = WebViewEngine.lastLoaded();
+            if (page == null || !WebViewEngine.call(page, call[0], Arrays.copyOfRange(call, 1, call.length))) {
+                System.out.println("[tap] no page with a JavaScript interface method '" + call[0] + "'");
+            }
         } else {
             int id = top.getResources().getIdentifier(tap, "id", top.getPackageName());
             View view = id == 0 ? null : top.findViewById(id);
             if (view == null) {
                 System.out.println("[tap] no view '" + tap + "' on " + top.getClass().getSimpleName());
+            } else if (!view.isClickable()) {
+                System.out.println("[tap] '" + tap + "' is not clickable");
             } else {
                 view.performClick();
             }

@@ -44,6 +44,12 @@ public class HostActivity extends Activity {
             case "adn-load":
                 AdnHost.load(this, input);
                 break;
+            case "adn-mraid":
+                AdnHost.mraid(this, input, false);
+                break;
+            case "adn-mraid-rewarded":
+                AdnHost.mraid(this, input, true);
+                break;
             default:
                 log("unknown job: " + job);
         }
