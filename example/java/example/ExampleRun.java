@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import standin.StandInServer;
@@ -30,10 +33,12 @@ import standin.StandInServer;
  * The example's runner (example/run.sh): starts {@link HostActivity} under Robolectric with the job and input given
  * on the command line, lets the main looper run, performs the taps, and prints every screen that opens or finishes
  * and every request the stand-in server (serving the input's folder) received.
- * Taps: a view id name (clicked on the top screen), "touch:" and a view id name (a finger put down and lifted on it),
- * "back", or "wait:SECONDS" (the clock moves on).
+ * Taps: a view id name (clicked on the top screen, if shown and clickable), "touch:" and a view id name (a finger put
+ * down and lifted on it), "back", "wait:SECONDS" (the clock moves on), or "js:METHOD[:ARGUMENT]" (the page loaded last
+ * calls its JavaScript interface; {@link WebViewEngine} loads pages).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WebViewEngine.class, ActivityDisplay.class})
 public class ExampleRun {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -61,12 +66,18 @@ public class ExampleRun {
         }
     }
 
-    private void tap(String tap) {
+    private void tap(String tap) throws ReflectiveOperationException {
         Activity top = screens.peek().get();
         if (tap.equals("back")) {
             top.onBackPressed();
         } else if (tap.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(tap.substring(5)) * 1000)));
+        } else if (tap.startsWith("js:")) {
+            String[] call = tap.substring(3).split(":", 2);
+            WebView page = WebViewEngine.lastLoaded();
+            if (page == null || !WebViewEngine.call(page, call[0], Arrays.copyOfRange(call, 1, call.length))) {
+                System.out.println("[tap] no page with a JavaScript interface method '" + call[0] + "'");
+            }
         } else {
             boolean touch = tap.startsWith("touch:");
             String name = touch ? tap.substring(6) : tap;
@@ -76,6 +87,8 @@ public class ExampleRun {
                 System.out.println("[tap] no view '" + name + "' shown on " + top.getClass().getSimpleName());
             } else if (touch) {
                 touch(top, view);
+            } else if (!view.isClickable()) {
+                System.out.println("[tap] '" + name + "' is not clickable");
             } else {
                 view.performClick();
             }

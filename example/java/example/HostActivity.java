@@ -53,6 +53,12 @@ public class HostActivity extends Activity {
             case "bridano-fullscreen":
                 BridanoHost.fullScreen(this, getIntent().getStringExtra("server"));
                 break;
+            case "adn-mraid":
+                AdnHost.mraid(this, input, false);
+                break;
+            case "adn-mraid-rewarded":
+                AdnHost.mraid(this, input, true);
+                break;
             default:
                 log("unknown job: " + job);
         }
