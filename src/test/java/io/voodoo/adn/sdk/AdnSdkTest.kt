@@ -30,16 +30,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
+/** SdkManager is a process-wide object: each test starts before initialize. */
+internal fun newSdk() {
+    SdkManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }
+        .let { (it.get(SdkManager) as AtomicBoolean).set(false) }
+}
+
 /** The public API as a game calls it (one test per job), and the rules those jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AdnSdkTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Before
-    fun notInitialized() { // SdkManager is a process-wide object: each test starts before initialize
-        SdkManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }
-            .let { (it.get(SdkManager) as AtomicBoolean).set(false) }
-    }
+    fun notInitialized() = newSdk()
 
     @Test
     fun initialize_answersTrueAndCallsInitListeners() {

@@ -12,8 +12,6 @@ import android.widget.FrameLayout
 import example.ActivityDisplay
 import example.WebViewEngine
 import io.voodoo.adn.R
-import io.voodoo.adn.sdk.internal.service.injector.Injector
-import io.voodoo.adn.sdk.internal.service.manager.SdkManager
 import io.voodoo.adn.sdk.open.AdnAd
 import io.voodoo.adn.sdk.open.AdnAdError
 import io.voodoo.adn.sdk.open.AdnAdRequest
@@ -26,7 +24,6 @@ import io.voodoo.adn.xenoss.internal.mraid.MraidActivity
 import io.voodoo.adn.xenoss.internal.mraid.MraidActivityDataHolder
 import java.nio.file.Files
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -159,13 +156,6 @@ class MraidAdTest {
         assertEquals(listOf("loaded", "shown", "impression"), calls)
         val error = events("crash-shown", 3).last()
         assertEquals("fullscreen_ad_show_error" to "MRAID", error.getString("name") to error.getString("asset_type"))
-    }
-
-    /** The SDK as before its first initialize (its analytics run on the main looper, which Robolectric empties after a test). */
-    private fun newSdk() {
-        SdkManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }
-            .let { (it.get(SdkManager) as AtomicBoolean).set(false) }
-        Injector.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun load(rewarded: Boolean, bidId: String): AdnFullscreenAd {

@@ -10,19 +10,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
- * Queues the events and sends them in batches (all that are queued) once the network is up; a batch that fails is
- * logged and dropped. The queue is read on the main thread, where the events come from, so an event tracked before
- * initialize (a load before it) goes out if initialize runs in the same main-thread task, and is dropped otherwise.
+ * Queues the events and sends them in batches (all that are queued) once the network is up; a batch that fails
+ * (one tracked before initialize among them) is logged and dropped.
  */
 internal class AnalyticsTracker(
     private val trackerRepository: TrackerRepository,
     private val networkStateService: NetworkStateService
 ) {
     private val queue = Channel<TrackingEvent>(Channel.UNLIMITED)
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     init {
         scope.launch {
@@ -38,7 +36,7 @@ internal class AnalyticsTracker(
         queue.trySend(event)
     }
 
-    private suspend fun send(events: List<TrackingEvent>) = withContext(Dispatchers.IO) {
+    private suspend fun send(events: List<TrackingEvent>) {
         try {
             networkStateService.awaitConnection()
             val result = trackerRepository.sendEvent(events)
