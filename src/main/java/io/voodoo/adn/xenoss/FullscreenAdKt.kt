@@ -4,22 +4,22 @@ package io.voodoo.adn.xenoss
 
 import android.app.Activity
 import io.voodoo.adn.xenoss.internal.MraidFullscreenAd
+import io.voodoo.adn.xenoss.internal.VastFullscreenAd
 import kotlin.time.Duration
 
 /**
  * The full-screen ad that renders [adm] for its [creativeType], shown with the matching part of
- * [FullscreenAdOptions]; null when no renderer for that creative type is in the build.
+ * [FullscreenAdOptions].
  */
 internal fun FullscreenAd(
     activity: Activity,
     creativeType: CreativeType,
     adm: String,
     listener: FullscreenAdListener?,
-): FullscreenAd<*, FullscreenAdOptions>? = when (creativeType) {
+): FullscreenAd<*, FullscreenAdOptions> = when (creativeType) {
     CreativeType.MRAID ->
         FullscreenAdOptionsAdapter(MraidFullscreenAd(activity, adm, listener)) { it.playableEndCardOptions }
-    // VastFullscreenAd(activity, adm, listener), shown with options.vastOptions: not in the build yet
-    CreativeType.VAST -> null
+    CreativeType.VAST -> FullscreenAdOptionsAdapter(VastFullscreenAd(activity, adm, listener)) { it.vastOptions }
 }
 
 /** [ad] as the factory hands it out: shown with the part of [FullscreenAdOptions] that [optionsOf] picks for it. */

@@ -6,6 +6,7 @@ import io.ktor.client.plugins.logging.Logger
 import io.voodoo.adn.xenoss.internal.utils.ApplicationContext
 import io.voodoo.adn.xenoss.internal.utils.CustomUserAgentService
 import io.voodoo.adn.xenoss.internal.utils.UserAgentService
+import io.voodoo.adn.xenoss.internal.utils.adCreativeRepository
 
 object XenossSdkInitializer {
     internal var userAgentService: UserAgentService = CustomUserAgentService(System.getProperty("http.agent").orEmpty())
@@ -17,5 +18,6 @@ object XenossSdkInitializer {
         ApplicationContext.update(context)
         userAgentService = CustomUserAgentService(userAgent)
         this.logger = logger
+        adCreativeRepository().tryCleanup()
     }
 }

@@ -97,7 +97,7 @@ class AdnSdkTest {
         initialize()
         assertEquals(AdnAdError.BAD_REQUEST, loadError(AdnAdPlacement.INTERSTITIAL, ""))
         assertEquals(AdnAdError.BAD_REQUEST, loadError(AdnAdPlacement.REWARDED, """{"adm": "<html>""""))
-        // a valid payload reaches the renderer factory, which has no VAST renderer in the build yet
+        // a valid payload reaches the VAST loader, which finds no ad in it
         assertEquals(AdnAdError.INTERNAL_ERROR, loadError(AdnAdPlacement.REWARDED, VALID_PAYLOAD))
     }
 
@@ -118,10 +118,10 @@ class AdnSdkTest {
 
             AdnSdk.setHasUserConsent(true)
             loadError(AdnAdPlacement.INTERSTITIAL, VALID_PAYLOAD)
-            val noRenderer = event(server, "Fullscreen", "No renderer for VAST")
-            assertEquals("b-7", noRenderer.getString("bid_id"))
-            assertEquals("x", noRenderer.getString("bpeextra"))
-            assertEquals(Build.MODEL, noRenderer.getString("device_model"))
+            val noAd = event(server, "Fullscreen", "VastNoAdError")
+            assertEquals("b-7", noAd.getString("bid_id"))
+            assertEquals("x", noAd.getString("bpeextra"))
+            assertEquals(Build.MODEL, noAd.getString("device_model"))
             assertTrue(server.requests().all { it.method == "POST" && it.path == "/v1/events" })
         }
     }

@@ -110,7 +110,7 @@ internal class VastFullscreenAdImpl(
 
                     VastActivity.showAd(ad, activity, options, callback)
                 }
-                ?: listener?.onLoadError()
+                ?: listener?.onShowError(AssetType.MAIN)
         }
     }
 

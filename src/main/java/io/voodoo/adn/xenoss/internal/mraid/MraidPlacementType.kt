@@ -2,5 +2,6 @@ package io.voodoo.adn.xenoss.internal.mraid
 
 /** What mraid.getPlacementType() answers. */
 internal enum class MraidPlacementType(val value: String) {
-    Interstitial("interstitial")
+    Interstitial("interstitial"),
+    Inline("inline")
 }

@@ -24,7 +24,7 @@ internal class GenericTextButtonImpl(context: Context, attrs: AttributeSet?) :
 
             val background = background as GradientDrawable
             background.mutate()
-            background.setStroke(1.getDp(), render.tint)
+            background.setStroke(1.dp, render.tint)
             background.setColor(render.backgroundTint)
         }
     }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import io.voodoo.adn.xenoss.internal.staticad.StaticWebView
+import io.voodoo.adn.xenoss.internal.vast.model.VastResource
 
 /** dp to px with the screen's density (no Context needed, so usable in enum initialisers). */
 val Int.dp: Int
@@ -59,4 +61,22 @@ internal fun resizeChild(parent: ConstraintLayout, child: View, ratio: Float) = 
 
 internal fun View.detachFromParent() {
     (parent as? ViewGroup)?.removeView(this)
+}
+
+internal fun alignChild(parent: ConstraintLayout, child: GenericTextButton, alignment: TextButtonRender) =
+    alignChild(parent, child.viewId, alignment.size, alignment.alignment, alignment.margins)
+
+/** Loads a companion [resource] as a page: an image or script for a static file, an iframe, or the HTML itself. */
+internal fun StaticWebView.loadVastResource(resource: VastResource, widthPx: Int?, heightPx: Int?) {
+    val size = listOfNotNull(widthPx?.let { "width=\"$it\"" }, heightPx?.let { "height=\"$it\"" }).joinToString(" ")
+    val body = when (resource) {
+        is VastResource.Static -> if (resource.resource.creativeType.contains("javascript")) {
+            "<script src=\"${resource.resource.resource}\"></script>"
+        } else {
+            "<img src=\"${resource.resource.resource}\" $size>"
+        }
+        is VastResource.IFrame -> "<iframe src=\"${resource.url}\" $size frameborder=\"0\" scrolling=\"no\"></iframe>"
+        is VastResource.HTML -> resource.html
+    }
+    loadDataWithBaseURL(null, "<html><body style=\"margin:0\">$body</body></html>", "text/html", "UTF-8", null)
 }

@@ -73,7 +73,6 @@ internal class FullscreenAdImpl(
         fullScreenAd = createFullscreenAd(activity, data.creativeType, data.adm, this).also { ad ->
             ad?.load(Constants.LOAD_TIMEOUT)
         }
-        if (fullScreenAd == null) onLoadError(AdError.LOAD_AD_ERROR, "No renderer for ${data.creativeType}")
     }
 
     override fun onRequestAdFailed(error: AdError) {

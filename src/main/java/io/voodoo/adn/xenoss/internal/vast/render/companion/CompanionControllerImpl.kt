@@ -67,13 +67,13 @@ internal class CompanionControllerImpl(
         companion.clickThroughUrl?.let {
             tracker.trackClick()
 
-            externalLinkHandler(url = it)
+            externalLinkHandler(it)
 
             onEvent(CompanionControllerEvent.ClickThrough)
         }
     }
 
     override fun onPrivacyClick() {
-        vastOptions.privacyUrl?.let { externalLinkHandler(url = it) }
+        vastOptions.privacyUrl?.let { externalLinkHandler(it) }
     }
 }

@@ -16,6 +16,7 @@ import io.voodoo.adn.xenoss.internal.ui.CountdownButtonRender
 import io.voodoo.adn.xenoss.internal.ui.GenericIconButton
 import io.voodoo.adn.xenoss.internal.ui.GenericIconButtonImpl
 import io.voodoo.adn.xenoss.internal.ui.GenericTextButton
+import io.voodoo.adn.xenoss.internal.ui.GenericTextButtonImpl
 import io.voodoo.adn.xenoss.internal.ui.IconButtonRender
 import io.voodoo.adn.xenoss.internal.ui.ProgressbarRender
 import io.voodoo.adn.xenoss.internal.ui.TextButtonRender
@@ -62,7 +63,7 @@ internal class LinearRendererImpl(context: Context, attrs: AttributeSet?) :
 
         playerProgressBar = findViewById(R.id.xenoss__linearProgressBar)
 
-        ctaButton = findViewById(R.id.xenoss__ctaButton)
+        ctaButton = findViewById<GenericTextButtonImpl>(R.id.xenoss__ctaButton)
 
         jobs = listOf(
             videoPlayer.isPlaying.onEach {
@@ -165,7 +166,7 @@ internal class LinearRendererImpl(context: Context, attrs: AttributeSet?) :
     private fun renderSkipButton(options: VastOptions) {
         if (options.skipEnabled) {
             val skipButtonRender = options.render.skipButton
-            skipButton.setCountdown(secondToMillis(options.skipDelaySeconds), skipButtonRender.mode)
+            skipButton.setCountdown(options.skipDelaySeconds.secondToMillis(), skipButtonRender.mode)
             skipButton.setVisible(true)
             alignChild(parent = this, child = skipButton, alignment = skipButtonRender)
             skipButton.render(skipButtonRender)

@@ -1,0 +1,7 @@
+package io.voodoo.adn.xenoss.internal.vast
+
+import androidx.lifecycle.Lifecycle
+
+internal interface LifecycleAware {
+    fun registerLifeCycle(lifecycle: Lifecycle)
+}
