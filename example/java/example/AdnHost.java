@@ -16,6 +16,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import io.voodoo.adn.sdk.open.AdnAd;
@@ -30,7 +32,7 @@ import io.voodoo.adn.sdk.open.AdnAdPlacement;
 
 /**
  * The game's part for the ADN SDK (io.voodoo.adn.sdk.open.AdnSdk): jobs adn-init, adn-bidtoken, adn-load, adn-mraid,
- * adn-mraid-rewarded.
+ * adn-mraid-rewarded, adn-vast, adn-vast-rewarded.
  */
 public final class AdnHost {
     private AdnHost() {
@@ -99,6 +101,21 @@ public final class AdnHost {
         ad.load(AdnAdRequest.bidRequest("placement-3", read(input)));
     }
 
+    /**
+     * adn-vast, adn-vast-rewarded [payload file]: as adn-mraid, for a VAST payload whose URLs name the stand-in server
+     * as {server} (VAST URLs are absolute: the host fills in the server's address).
+     */
+    public static void vast(Activity activity, String input, boolean rewarded) {
+        useServer(activity);
+        printScreens(activity);
+        initialize(activity);
+        AdnFullscreenAdListener listener = adListener(rewarded ? "rewarded" : "interstitial", AdnAd::show);
+        AdnFullscreenAd ad = rewarded ? AdnSdk.getRewardedAdInstance(activity, listener)
+                : AdnSdk.getInterstitialAdInstance(activity, listener);
+        String payload = read(input).replace("{server}", activity.getIntent().getStringExtra("server"));
+        ad.load(AdnAdRequest.bidRequest("placement-4", payload));
+    }
+
     private static void printScreens(Activity host) {
         host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -108,6 +125,7 @@ public final class AdnHost {
                 screen.getWindow().getDecorView().post(() -> {
                     HostActivity.log("screen " + screen.getClass().getSimpleName() + " (" + orientation(screen) + "):");
                     printViews(screen.findViewById(android.R.id.content), "  ");
+                    printShownChanges(screen);
                 });
             }
 
@@ -124,6 +142,45 @@ public final class AdnHost {
             @Override public void onActivitySaveInstanceState(Activity screen, Bundle state) { }
             @Override public void onActivityDestroyed(Activity screen) { }
         });
+    }
+
+    /** From now on, after each layout: the views (with an id) that the screen now shows or no longer shows. */
+    private static void printShownChanges(Activity screen) {
+        View content = screen.findViewById(android.R.id.content);
+        Set<String> before = new LinkedHashSet<>(shownIds(content));
+        content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Set<String> now = shownIds(content);
+            Set<String> shows = new LinkedHashSet<>(now);
+            shows.removeAll(before);
+            before.removeAll(now);
+            if (!shows.isEmpty() || !before.isEmpty()) {
+                HostActivity.log("screen " + screen.getClass().getSimpleName() + (shows.isEmpty() ? "" : " shows " + shows)
+                        + (before.isEmpty() ? "" : " hides " + before));
+            }
+            before.clear();
+            before.addAll(now);
+        });
+    }
+
+    private static Set<String> shownIds(View view) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (!view.isShown()) return ids;
+        if (view.getId() != View.NO_ID && !isLibraryView(view)) {
+            try {
+                ids.add(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                ids.add(view.getClass().getSimpleName());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && !isLibraryView(view) && i < ((ViewGroup) view).getChildCount(); i++) {
+            ids.addAll(shownIds(((ViewGroup) view).getChildAt(i)));
+        }
+        return ids;
+    }
+
+    /** A video player's own views are printed as one line. */
+    private static boolean isLibraryView(View view) {
+        return view.getClass().getName().startsWith("com.google.android.exoplayer2");
     }
 
     private static String orientation(Activity screen) {
@@ -147,7 +204,7 @@ public final class AdnHost {
         if (view instanceof TextView && ((TextView) view).length() > 0) line.append(" \"").append(((TextView) view).getText()).append('"');
         if (view.hasOnClickListeners()) line.append(view.isClickable() ? " clickable" : " not clickable");
         HostActivity.log(line.toString());
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !isLibraryView(view)) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printViews(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
     }

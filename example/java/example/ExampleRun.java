@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -33,12 +34,12 @@ import standin.StandInServer;
  * The example's runner (example/run.sh): starts {@link HostActivity} under Robolectric with the job and input given
  * on the command line, lets the main looper run, performs the taps, and prints every screen that opens or finishes
  * and every request the stand-in server (serving the input's folder) received.
- * Taps: a view id name (clicked on the top screen, if shown and clickable), "touch:" and a view id name (a finger put
+ * Taps: a view id name (the first such view shown on the top screen, clicked if clickable), "touch:" and a view id name (a finger put
  * down and lifted on it), "back", "wait:SECONDS" (the clock moves on), or "js:METHOD[:ARGUMENT]" (the page loaded last
  * calls its JavaScript interface; {@link WebViewEngine} loads pages).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WebViewEngine.class, ActivityDisplay.class})
+@Config(shadows = {WebViewEngine.class, ActivityDisplay.class, VideoEngine.class})
 public class ExampleRun {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -49,6 +50,7 @@ public class ExampleRun {
         String taps = System.getProperty("example.taps", "").trim();
         Path folder = input.isEmpty() ? Files.createTempDirectory("example")
                 : Files.isDirectory(Paths.get(input)) ? Paths.get(input) : Paths.get(input).toAbsolutePath().getParent();
+        VideoEngine.install();
         try (StandInServer server = new StandInServer(folder)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
                     .putExtra("job", job).putExtra("input", input.isEmpty() ? null : input)
@@ -66,12 +68,17 @@ public class ExampleRun {
         }
     }
 
-    private void tap(String tap) throws ReflectiveOperationException {
+    private void tap(String tap) throws ReflectiveOperationException, InterruptedException {
         Activity top = screens.peek().get();
         if (tap.equals("back")) {
             top.onBackPressed();
         } else if (tap.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(tap.substring(5)) * 1000)));
+            // in steps of 100 ms, each with a moment for the background threads (a video player's) to keep up
+            long millis = (long) (Double.parseDouble(tap.substring(5)) * 1000);
+            for (long done = 0; done < millis; done += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+                Thread.sleep(20);
+            }
         } else if (tap.startsWith("js:")) {
             String[] call = tap.substring(3).split(":", 2);
             WebView page = WebViewEngine.lastLoaded();
@@ -82,7 +89,7 @@ public class ExampleRun {
             boolean touch = tap.startsWith("touch:");
             String name = touch ? tap.substring(6) : tap;
             int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-            View view = id == 0 ? null : top.findViewById(id);
+            View view = id == 0 ? null : shown(top.getWindow().getDecorView(), id);
             if (view == null || !view.isShown()) {
                 System.out.println("[tap] no view '" + name + "' shown on " + top.getClass().getSimpleName());
             } else if (touch) {
@@ -93,6 +100,16 @@ public class ExampleRun {
                 view.performClick();
             }
         }
+    }
+
+    /** The first view with this id that is shown (a screen may hold several, some of them hidden), or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A finger put down and lifted at the middle of the view, through the screen's window (for touch listeners). */

@@ -59,6 +59,12 @@ public class HostActivity extends Activity {
             case "adn-mraid-rewarded":
                 AdnHost.mraid(this, input, true);
                 break;
+            case "adn-vast":
+                AdnHost.vast(this, input, false);
+                break;
+            case "adn-vast-rewarded":
+                AdnHost.vast(this, input, true);
+                break;
             default:
                 log("unknown job: " + job);
         }
