@@ -9,6 +9,7 @@ cd "$(dirname "$0")/.."
 job=${1:?usage: bash example/run.sh <job> [input file or folder] [taps...]}
 input=${2:+$(realpath "$2")}
 shift; [ $# -gt 0 ] && shift
-mvn -B -ntp -q test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false \
+run=run; case $job in adn-vast*) run=runWithVideoEngine;; esac
+mvn -B -ntp -q test -Dtest="ExampleRun#$run" -Dsurefire.failIfNoSpecifiedTests=false \
   -Dexample.job="$job" -Dexample.input="$input" -Dexample.taps="$*" 2>&1 \
   | grep -E '^\[(host|screen|tap|server|sdk)\]|ERROR|Exception' || true

@@ -39,9 +39,17 @@ import standin.StandInServer;
  * calls its JavaScript interface; {@link WebViewEngine} loads pages).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WebViewEngine.class, ActivityDisplay.class, VideoEngine.class})
+@Config(shadows = {WebViewEngine.class, ActivityDisplay.class})
 public class ExampleRun {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /** ADN's VAST jobs: ExoPlayer plays on {@link VideoEngine}, which leaves Robolectric's VideoView out. */
+    @Test
+    @Config(shadows = VideoEngine.class)
+    public void runWithVideoEngine() throws Exception {
+        VideoEngine.install();
+        run();
+    }
 
     @Test
     public void run() throws Exception {
@@ -50,7 +58,6 @@ public class ExampleRun {
         String taps = System.getProperty("example.taps", "").trim();
         Path folder = input.isEmpty() ? Files.createTempDirectory("example")
                 : Files.isDirectory(Paths.get(input)) ? Paths.get(input) : Paths.get(input).toAbsolutePath().getParent();
-        VideoEngine.install();
         try (StandInServer server = new StandInServer(folder)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
                     .putExtra("job", job).putExtra("input", input.isEmpty() ? null : input)
