@@ -88,24 +88,12 @@ public final class AdnHost {
     }
 
     /**
-     * adn-mraid, adn-mraid-rewarded [payload file]: an interstitial or a rewarded ad from the payload, shown once
-     * loaded; the ad's screen is printed with its views when it resumes, and its orientation when it pauses.
+     * adn-mraid, adn-mraid-rewarded, adn-vast, adn-vast-rewarded [payload file]: an interstitial or a rewarded ad from
+     * the payload, shown once loaded; the ad's screen is printed with its views when it resumes, and its orientation
+     * when it pauses. A VAST payload's URLs name the stand-in server as {server} (VAST URLs are absolute: the host
+     * fills in the server's address).
      */
-    public static void mraid(Activity activity, String input, boolean rewarded) {
-        useServer(activity);
-        printScreens(activity);
-        initialize(activity);
-        AdnFullscreenAdListener listener = adListener(rewarded ? "rewarded" : "interstitial", AdnAd::show);
-        AdnFullscreenAd ad = rewarded ? AdnSdk.getRewardedAdInstance(activity, listener)
-                : AdnSdk.getInterstitialAdInstance(activity, listener);
-        ad.load(AdnAdRequest.bidRequest("placement-3", read(input)));
-    }
-
-    /**
-     * adn-vast, adn-vast-rewarded [payload file]: as adn-mraid, for a VAST payload whose URLs name the stand-in server
-     * as {server} (VAST URLs are absolute: the host fills in the server's address).
-     */
-    public static void vast(Activity activity, String input, boolean rewarded) {
+    public static void fullscreen(Activity activity, String input, boolean rewarded) {
         useServer(activity);
         printScreens(activity);
         initialize(activity);
@@ -113,7 +101,7 @@ public final class AdnHost {
         AdnFullscreenAd ad = rewarded ? AdnSdk.getRewardedAdInstance(activity, listener)
                 : AdnSdk.getInterstitialAdInstance(activity, listener);
         String payload = read(input).replace("{server}", activity.getIntent().getStringExtra("server"));
-        ad.load(AdnAdRequest.bidRequest("placement-4", payload));
+        ad.load(AdnAdRequest.bidRequest("placement-3", payload));
     }
 
     private static void printScreens(Activity host) {

@@ -54,16 +54,16 @@ public class HostActivity extends Activity {
                 BridanoHost.fullScreen(this, getIntent().getStringExtra("server"));
                 break;
             case "adn-mraid":
-                AdnHost.mraid(this, input, false);
+                AdnHost.fullscreen(this, input, false);
                 break;
             case "adn-mraid-rewarded":
-                AdnHost.mraid(this, input, true);
+                AdnHost.fullscreen(this, input, true);
                 break;
             case "adn-vast":
-                AdnHost.vast(this, input, false);
+                AdnHost.fullscreen(this, input, false);
                 break;
             case "adn-vast-rewarded":
-                AdnHost.vast(this, input, true);
+                AdnHost.fullscreen(this, input, true);
                 break;
             default:
                 log("unknown job: " + job);

@@ -36,6 +36,19 @@ internal fun newSdk() {
         .let { (it.get(SdkManager) as AtomicBoolean).set(false) }
 }
 
+/** A listener that writes down each callback, as the MRAID and VAST tests compare them. */
+internal fun recordingListener(calls: MutableList<String>) = object : AdnFullscreenAdListener {
+    override fun onAdLoaded(ad: AdnAd) { calls += "loaded" }
+    override fun onAdShown(ad: AdnAd) { calls += "shown" }
+    override fun onAdImpression(ad: AdnAd) { calls += "impression" }
+    override fun onAdLoadFailed(ad: AdnAd, errorCode: AdnAdError) { calls += "failed $errorCode" }
+    override fun onAdShowFailed(ad: AdnAd, errorCode: AdnAdError) { calls += "show failed $errorCode" }
+    override fun onAdClicked(ad: AdnAd) { calls += "clicked" }
+    override fun onAdExpired(ad: AdnAd) { calls += "expired" }
+    override fun onAdClosed(ad: AdnAd) { calls += "closed" }
+    override fun onAdRewarded(ad: AdnAd) { calls += "rewarded" }
+}
+
 /** The public API as a game calls it (one test per job), and the rules those jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AdnSdkTest {

@@ -159,17 +159,7 @@ class MraidAdTest {
     }
 
     private fun load(rewarded: Boolean, bidId: String): AdnFullscreenAd {
-        val listener = object : AdnFullscreenAdListener {
-            override fun onAdLoaded(ad: AdnAd) { calls += "loaded" }
-            override fun onAdShown(ad: AdnAd) { calls += "shown" }
-            override fun onAdImpression(ad: AdnAd) { calls += "impression" }
-            override fun onAdLoadFailed(ad: AdnAd, errorCode: AdnAdError) { calls += "failed $errorCode" }
-            override fun onAdShowFailed(ad: AdnAd, errorCode: AdnAdError) { calls += "show failed $errorCode" }
-            override fun onAdClicked(ad: AdnAd) { calls += "clicked" }
-            override fun onAdExpired(ad: AdnAd) { calls += "expired" }
-            override fun onAdClosed(ad: AdnAd) { calls += "closed" }
-            override fun onAdRewarded(ad: AdnAd) { calls += "rewarded" }
-        }
+        val listener = recordingListener(calls)
         val ad = if (rewarded) AdnSdk.getRewardedAdInstance(activity, listener) else AdnSdk.getInterstitialAdInstance(activity, listener)
         val payload = """{"adm": "$ADM", "creative_type": "MRAID", "bid_id": "$bidId",
             "layout_config": {"background_color": "#FF102030", "close_button": {"delay": "6"}}}"""
