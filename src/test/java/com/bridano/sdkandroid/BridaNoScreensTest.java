@@ -49,7 +49,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -68,33 +67,14 @@ import standin.StandInServer;
 public class BridaNoScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
-    private final BridaNoCallBack callBack = new BridaNoCallBack() {
-        @Override
-        public void onAdAvailable(String placementId) {
-            heard.add("available " + placementId);
-        }
-
-        @Override
-        public void onAdUnavailable(String placementId, String reason) {
-            heard.add("unavailable " + placementId);
-        }
-
-        @Override
-        public void onAdResult(String placementId, String status) {
-            heard.add("result " + placementId + " " + status);
-        }
-    };
+    private final BridaNoCallBack callBack = BridaNoTest.heardBy(heard);
     private final List<MediaPlayer> players = new ArrayList<>();
     private StandInServer server;
     private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        Field instance = BridaNo.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = new StandInServer(Paths.get("example/bridano"));
-        System.setProperty(AdTracking.SERVER_PROPERTY, server.url());
+        server = BridaNoTest.newSdk();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         BridaNo.getInstance().init(game, "demo-app");

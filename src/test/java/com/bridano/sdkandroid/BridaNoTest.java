@@ -48,37 +48,48 @@ import standin.StandInServer;
 public class BridaNoTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
-    private final BridaNoCallBack callBack = new BridaNoCallBack() {
-        @Override
-        public void onAdAvailable(String placementId) {
-            heard.add("available " + placementId);
-        }
-
-        @Override
-        public void onAdUnavailable(String placementId, String reason) {
-            heard.add("unavailable " + placementId + ": " + reason);
-        }
-
-        @Override
-        public void onAdResult(String placementId, String status) {
-            heard.add("result " + placementId + " " + status);
-        }
-    };
+    private final BridaNoCallBack callBack = heardBy(heard);
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        Field instance = BridaNo.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = new StandInServer(Paths.get("example/bridano"));
-        System.setProperty(AdTracking.SERVER_PROPERTY, server.url());
+        server = newSdk();
     }
 
     @After
     public void tearDown() {
         System.clearProperty(AdTracking.SERVER_PROPERTY);
         server.close();
+    }
+
+    /** A callback that writes down what the game hears. */
+    static BridaNoCallBack heardBy(List<String> heard) {
+        return new BridaNoCallBack() {
+            @Override
+            public void onAdAvailable(String placementId) {
+                heard.add("available " + placementId);
+            }
+
+            @Override
+            public void onAdUnavailable(String placementId, String reason) {
+                heard.add("unavailable " + placementId + ": " + reason);
+            }
+
+            @Override
+            public void onAdResult(String placementId, String status) {
+                heard.add("result " + placementId + " " + status);
+            }
+        };
+    }
+
+    /** BridaNo as before its first init (a process-wide singleton), on the ad server of example/bridano. */
+    static StandInServer newSdk() throws Exception {
+        Field instance = BridaNo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StandInServer server = new StandInServer(Paths.get("example/bridano"));
+        System.setProperty(AdTracking.SERVER_PROPERTY, server.url());
+        return server;
     }
 
     @Test

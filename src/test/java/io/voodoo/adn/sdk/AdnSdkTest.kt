@@ -36,6 +36,17 @@ internal fun newSdk() {
         .let { (it.get(SdkManager) as AtomicBoolean).set(false) }
 }
 
+/** Runs the main looper (callbacks, Play services answers; background work goes on) until [value] gives something. */
+internal fun <T> await(value: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
 /** A listener that writes down each callback, as the MRAID and VAST tests compare them. */
 internal fun recordingListener(calls: MutableList<String>) = object : AdnFullscreenAdListener {
     override fun onAdLoaded(ad: AdnAd) { calls += "loaded" }
@@ -185,17 +196,6 @@ class AdnSdkTest {
     private fun tokenCallback(acquired: (String) -> Unit, failed: (AdnAdError) -> Unit) = object : AdnBidTokenCallback {
         override fun onAcquired(bidToken: String) = acquired(bidToken)
         override fun onFailed(error: AdnAdError) = failed(error)
-    }
-
-    /** Runs the main looper (callbacks, Play services answers) until [value] gives something. */
-    private fun <T> await(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 
     private companion object {

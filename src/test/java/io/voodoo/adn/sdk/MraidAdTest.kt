@@ -200,17 +200,6 @@ class MraidAdTest {
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Runs the main looper (and lets background work go on) until [value] gives something. */
-    private fun <T> await(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     private companion object {
         const val ADM = "<html><body><a href='#' onclick='mraid.open(this.title)' title='https://example.com/store'>Play</a></body></html>"
     }

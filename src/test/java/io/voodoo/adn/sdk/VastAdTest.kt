@@ -270,17 +270,6 @@ class VastAdTest {
         }
     }
 
-    /** Runs the main looper (and lets background work go on) until [value] gives something. */
-    private fun <T> await(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     private companion object {
         val QUARTILES = listOf("/b/firstQuartile", "/b/midpoint", "/b/thirdQuartile")
         const val IMAGE_COMPANION = """<Companion width="320" height="480">
