@@ -110,6 +110,11 @@ public class BridaNo extends BridaNoBase {
             return;
         }
 
+        if (mBridaNoManager == null) {
+            BridaNoLog.log("[BridaNo] Bad call to playAdForPlacement(), please call init() before");
+            return;
+        }
+
         mBridaNoManager.playAd(c, placementId, elementId, orientation);
     }
 
@@ -177,6 +182,6 @@ public class BridaNo extends BridaNoBase {
             BridaNoLog.log("[BridaNo] Bad placement code in playAdForPlacement(), placement code = " + placementId);
             return false;
         }
-        return mBridaNoManager.isVideoAvailable(placementId, elementId);
+        return mBridaNoManager != null && mBridaNoManager.isVideoAvailable(placementId, elementId);
     }
 }

@@ -54,6 +54,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
     TextView                landingTopText;
     
     private Runnable autoCloseTask = new AutoCloseRunnable(this);
+    private final Handler handler = new Handler();
 
     public LandingFragment()
     {
@@ -308,7 +309,8 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         
      
         
-        if(campaign != null && campaign.getLandingLinkMode() == 0)
+        if(campaign != null && campaign.getLandingLinkMode() == 0
+                && campaign.getRedirectUrl() != null && !campaign.getRedirectUrl().isEmpty())
         {
             this.landingLinkLayout.setVisibility(View.VISIBLE);
         }
@@ -320,8 +322,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         // register for click events
         this.landingTopLayout.setOnClickListener(this);
         
-        // schedule auto click back 
-        Handler handler = new Handler();
+        // schedule auto click back (taken back when the view goes)
         handler.postDelayed(autoCloseTask, (campaign != null ? campaign.getAutoCloseDelay() * 1000 : 0L));
         
         // top text related binds
@@ -417,7 +418,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             final Bitmap workBitmap = image.copy(Bitmap.Config.ARGB_8888, true);
             Allocation tmpIn = null;
             if(Build.VERSION.SDK_INT >= 18){
-                tmpIn = Allocation.createFromBitmap(rs, workBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
+                tmpIn = Allocation.createFromBitmap(rs, workBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT | Allocation.USAGE_SHARED);
             } else {
                 tmpIn = Allocation.createFromBitmap(rs, workBitmap);
             }
@@ -431,6 +432,10 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             // writing to workBitmap
             tmpOut.copyTo(workBitmap);
             blurredBitmap = workBitmap;
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
             
             // clear original bitmap
             image.recycle();
@@ -645,6 +650,13 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         View view = onCreateViewImpl(inflater, container, savedInstanceState);
         stats.stopMeasure("Lcom/bridano/sdkandroid/LandingFragment;->onCreateView(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;");
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        handler.removeCallbacks(autoCloseTask);
     }
 
     @Override

@@ -619,7 +619,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             playerEnded = ended;
         }
         bindViews(view);
-        if (this != null) setupPlayer();
+        if (this != null && campaign != null) setupPlayer();
 
         // retrieve the video
         File cacheDir = getActivity().getDir(FileStorage.CacheFolder.vc_videos.name(), Context.MODE_PRIVATE);
@@ -680,8 +680,13 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             File cacheDir = getActivity().getDir(FileStorage.CacheFolder.vc_videos.toString(), Context.MODE_PRIVATE);
             File videoFile = new File(cacheDir, campaign.getVideoFileName());
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoFile.getAbsolutePath());
-            int realDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int realDuration;
+            try {
+                retriever.setDataSource(videoFile.getAbsolutePath());
+                realDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
             if (realDuration < (campaign.getDuration() * 1000)) {
                 campaign.setDuration((int) Math.ceil(realDuration / 1000.0));
             }
@@ -746,7 +751,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         resultStatus = CampaignStatus.ERROR;
 
         if(settings != null && settings.getErrorUrl() != null && SdkSession.current() != null && SdkSession.current().getConfig() != null && SdkSession.current().getConfig().getEndpoint() != null)
-            ErrorReporter.report(ErrorReporter.ReportType.ERROR, ErrorCategory.Error, settings.getErrorUrl(), "1505 : Player error", "PlayerFragment - " + (SdkSession.current().getAppName() != null ? SdkSession.current().getAppName() : "") + " - " + android.os.Build.MODEL + " - " + android.os.Build.VERSION.SDK_INT + " - " + campaign.getCampaignId() + " - " + campaign.getVideoFileName(), SdkSession.current().getConfig().getEndpoint());
+            ErrorReporter.report(ErrorReporter.ReportType.ERROR, ErrorCategory.Error, settings.getErrorUrl(), "1505 : Player error", "PlayerFragment - " + (SdkSession.current().getAppName() != null ? SdkSession.current().getAppName() : "") + " - " + android.os.Build.MODEL + " - " + android.os.Build.VERSION.SDK_INT + (campaign != null ? " - " + campaign.getCampaignId() + " - " + campaign.getVideoFileName() : ""), SdkSession.current().getConfig().getEndpoint());
 
         EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdError, null, settings, "PlayerFragment");
 
@@ -943,7 +948,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     private void openLandingPageImpl() {
-        if(settings != null && settings.getErrorUrl() != null && SdkSession.current() != null && SdkSession.current().getConfig() != null && SdkSession.current().getConfig().getEndpoint() != null)
+        if(settings != null && settings.getLandingViewUrl() != null && SdkSession.current() != null && SdkSession.current().getConfig() != null && SdkSession.current().getConfig().getEndpoint() != null)
             ErrorReporter.report(ErrorReporter.ReportType.VIEWLANDING, null, settings.getLandingViewUrl(), null, null, SdkSession.current().getConfig().getEndpoint());
         if (workerFragment != null && this != null) workerFragment.disable();
 

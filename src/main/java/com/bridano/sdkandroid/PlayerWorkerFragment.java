@@ -540,7 +540,11 @@ public class PlayerWorkerFragment extends Fragment
 
 	private void releasePlayerInternal() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException ex) {
+				// still preparing, failed or without data source: nothing to stop
+			}
 			mediaPlayer.reset();
 
 			mediaPlayer.release();
@@ -625,6 +629,10 @@ public class PlayerWorkerFragment extends Fragment
 		} catch (Exception ex) {
 			SdkLog.log(false, "PlayerWorkerFragment", ex.getMessage(), LogLevel.LOG_ERROR);
 			CrashReporter.from(getActivity()).report(ex, Thread.currentThread().getStackTrace(), campaign);
+			if (mediaPlayer != null) {
+				mediaPlayer.release(); // half set up: released here, so that a later start begins anew
+				mediaPlayer = null;
+			}
 			if (listener != null) {
 				listener.onPlayerError();
 			} else {

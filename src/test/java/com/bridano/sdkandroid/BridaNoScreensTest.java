@@ -71,6 +71,7 @@ public class BridaNoScreensTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private StandInServer server;
     private Activity game;
+    private ActivityController<MovieActivity> shown;
 
     @Before
     public void setUp() throws Exception {
@@ -148,6 +149,12 @@ public class BridaNoScreensTest {
         }
         assertTrue(sent.contains("POST /landing-view {\"type\":\"VIEWLANDING\",\"id\":\"\\/report\"}"));
         assertEquals(Arrays.asList("available level-end"), heard);
+
+        View wayBack = movie.findViewById(R.id.vc__landing_top_imageview);
+        movie.findViewById(R.id.vc__landing_top).performClick();   // back to the game before the way back shows
+        shown.pause().stop().destroy();
+        advance(5000);
+        assertEquals("nothing left behind", View.INVISIBLE, wayBack.getVisibility());
     }
 
     @Test
@@ -246,7 +253,13 @@ public class BridaNoScreensTest {
             BridaNo.getInstance().onStart();   // the game is back
             assertEquals(Arrays.asList("available game-over", "result game-over ERROR"), heard);
         }
-        await(() -> requests().stream().filter(r -> r.startsWith("POST /error")).count() == 2
+        heard.clear();   // and a screen without its campaign
+        Intent noCampaign = new Intent(app, MovieActivity.class).putExtra("placementWithZone", new Placement("game-over", null))
+                .putExtra("settings", settings());
+        assertTrue(Robolectric.buildActivity(MovieActivity.class, noCampaign).setup().get().isFinishing());
+        BridaNo.getInstance().onStart();
+        assertEquals(Arrays.asList("result game-over ERROR"), heard);
+        await(() -> requests().stream().filter(r -> r.startsWith("POST /error")).count() == 3
                 && requests().stream().anyMatch(r -> r.startsWith("POST /report {\"type\":\"CRASH\"")));
         assertTrue(requests().contains("POST /error {\"type\":\"ERROR\",\"category\":\"Error\",\"code\":\"1505 : Player error\","
                 + "\"details\":\"PlayerFragment - Demo Game - robolectric - 35 - damaged - damaged_720p.mp4\",\"id\":\"\\/report\"}"));
@@ -274,9 +287,9 @@ public class BridaNoScreensTest {
         BridaNo.getInstance().playAdForPlacement(game, placementId, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MovieActivity.class.getName(), intent.getComponent().getClassName());
-        Activity movie = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(MovieActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return movie;
+        return shown.get();
     }
 
     private File video(String name) {

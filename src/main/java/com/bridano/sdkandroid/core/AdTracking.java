@@ -45,7 +45,7 @@ public class AdTracking {
 
     /** The url itself when absolute, else the url on the ad server. */
     public String resolve(String url) {
-        if (url.contains("://")) {
+        if (url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
             return url;
         }
         String server = System.getProperty(SERVER_PROPERTY, PRODUCTION_SERVER).replaceAll("/+$", "");
@@ -84,13 +84,18 @@ public class AdTracking {
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
-                    if (body != null) {
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/json");
-                        connection.getOutputStream().write(body.getBytes("UTF-8"));
+                    try {
+                        if (body != null) {
+                            connection.setDoOutput(true);
+                            connection.setRequestProperty("Content-Type", "application/json");
+                            try (OutputStream out = connection.getOutputStream()) {
+                                out.write(body.getBytes("UTF-8"));
+                            }
+                        }
+                        SdkLog.log(false, "AdTracking", connection.getResponseCode() + " for " + url, SdkLog.LogLevel.LOG_DEV);
+                    } finally {
+                        connection.disconnect();
                     }
-                    SdkLog.log(false, "AdTracking", connection.getResponseCode() + " for " + url, SdkLog.LogLevel.LOG_DEV);
-                    connection.disconnect();
                 } catch (IOException e) {
                     SdkLog.log(false, "AdTracking", "not sent: " + url + " (" + e + ")", SdkLog.LogLevel.LOG_ERROR);
                 }
