@@ -2,5 +2,6 @@
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    INTERNAL_ERROR
+    INTERNAL_ERROR,
+    ADAPTER_INITIALIZATION_SUCCESS
 }

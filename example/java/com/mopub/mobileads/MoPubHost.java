@@ -6,7 +6,6 @@ import android.view.View;
 import com.amazon.device.ads.AdRegistration;
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.common.BaseLifecycleListener;
-import com.mopub.common.OnNetworkInitializationFinishedListener;
 
 import java.util.HashMap;
 
@@ -18,8 +17,8 @@ public class MoPubHost {
     public static void initializeNetwork(Context context, String className) {
         try {
             BaseAdapterConfiguration configuration = (BaseAdapterConfiguration) Class.forName(className).newInstance();
-            configuration.initializeNetwork(context, new HashMap<>(), new OnNetworkInitializationFinishedListener() {
-            });
+            configuration.initializeNetwork(context, new HashMap<>(), (adapter, errorCode) ->
+                    HostActivity.log("onNetworkInitializationFinished: " + adapter.getSimpleName() + " " + errorCode));
             HostActivity.log(configuration.getMoPubNetworkName() + " adapter " + configuration.getAdapterVersion()
                     + " (SDK " + configuration.getNetworkSdkVersion() + ") initialized: " + AdRegistration.isInitialized());
         } catch (ReflectiveOperationException e) {

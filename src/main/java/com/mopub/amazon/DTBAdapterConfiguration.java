@@ -8,6 +8,7 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.MRAIDPolicy;
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.common.OnNetworkInitializationFinishedListener;
+import com.mopub.mobileads.MoPubErrorCode;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -27,6 +28,7 @@ public class DTBAdapterConfiguration extends BaseAdapterConfiguration{
         safedk_AdRegistration_enableLogging_0cfefb7f8e05e540b8660ea0d43a8bce(false);
         safedk_AdRegistration_enableTesting_dff4eef590e29d25a39fea6723cf3f7b(false);
         safedk_AdRegistration_setMRAIDPolicy_8a486c8f8b3068e9b0c69b454abf8c5f(safedk_getSField_MRAIDPolicy_MOPUB_1c1a7ce4628993fca3182f156422eb4d());
+        onNetworkInitializationFinishedListener.onNetworkInitializationFinished(DTBAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 
     // SafeDK wrappers: each call is skipped while the Amazon SDK is disabled

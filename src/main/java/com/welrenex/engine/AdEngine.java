@@ -291,6 +291,13 @@ public class AdEngine {
 		} catch (mm ee) {
 
 			logger.b("ERROR", ee);
+			WelreNexThreadBridge.executorExecute(callbackThreads, new Runnable() {
+
+				@Override
+				public void run() {
+					weakRequest.e();
+				}
+			});
 		}
 	}
 
@@ -486,6 +493,13 @@ public class AdEngine {
 				} catch (Throwable e) {
 
 					logger.b("ERROR: " + e.getMessage(), e);
+					WelreNexThreadBridge.executorExecute(callbackThreads, new Runnable() {
+
+						@Override
+						public void run() {
+							request.e();
+						}
+					});
 
 				}
 			}

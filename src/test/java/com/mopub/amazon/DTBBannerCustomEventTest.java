@@ -43,7 +43,9 @@ public class DTBBannerCustomEventTest {
         assertEquals(List.of(MoPubErrorCode.INTERNAL_ERROR), results);
 
         results.clear();
-        new DTBAdapterConfiguration().initializeNetwork(context, new HashMap<>(), null);
+        new DTBAdapterConfiguration().initializeNetwork(context, new HashMap<>(), (adapter, errorCode) -> results.add(errorCode));
+        assertEquals(List.of(MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS), results);   // MoPub is told
+        results.clear();
         new DTBBannerCustomEvent().loadBanner(context, listener, new HashMap<>(), new HashMap<>());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());

@@ -132,11 +132,12 @@ public class WelreNexNativeAd {
     }
 
     private NativeAdAssets buildAssets() {
+        runnables = null; // the impression runnables of this build replace those of the last one
         if (adRequest.getLoadResult() != null) {
             EngineAd engineAd = adRequest.getLoadResult().getAd();
             if (engineAd instanceof LoadedAd) {
                 final RefreshedAd refreshed = ((LoadedAd) engineAd).getRefreshedAd();
-                if (refreshed instanceof MintegralRefreshedAd) {
+                if (refreshed instanceof MintegralNativeRefreshedAd) {
                     final MintegralNativeRefreshedAd mintegralAd = (MintegralNativeRefreshedAd) refreshed;
                     return new NativeAdAssets(mintegralAd.getNativeData().getTitle(), mintegralAd.getNativeData().getDescription(), mintegralAd.getNativeData().getClickUrl(), "Click", mintegralAd.getNativeData().getIconUrl(), mintegralAd.getNativeData().getMainImageUrl(), null, "https://www.mintegral.com/en/privacy", new Runnable() {
                         @Override

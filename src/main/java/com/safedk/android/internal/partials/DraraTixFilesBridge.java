@@ -153,6 +153,11 @@ public class DraraTixFilesBridge {
             CreativeInfoManager.a("com.draratix", fis, path);
             return fis;
         }
+        try {
+            fis.close();
+        } catch (IOException e) {
+            // refused either way
+        }
         throw new FileNotFoundException();
     }
 

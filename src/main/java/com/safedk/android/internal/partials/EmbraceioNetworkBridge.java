@@ -35,6 +35,7 @@ public class EmbraceioNetworkBridge {
 		is = ((java.net.URLConnection)instance).getInputStream();
 	} catch (Throwable ex) {
 		Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + ex.getMessage());
+		throw ex;
 	}
 	InputStream creativeStream = CreativeInfoManager.a("io.embrace.android.embracesdk"
 	    , url, is, headerFields);

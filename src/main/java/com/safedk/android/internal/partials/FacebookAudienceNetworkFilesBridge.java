@@ -191,6 +191,11 @@ public class FacebookAudienceNetworkFilesBridge {
             CreativeInfoManager.a("com.facebook.ads", fis, path);
             return fis;
         }
+        try {
+            fis.close();
+        } catch (IOException e) {
+            // refused either way
+        }
         throw new FileNotFoundException();
     }
 

@@ -33,6 +33,7 @@ public class StripeNetworkBridge {
         is = ((java.net.URLConnection)instance).getInputStream();
     } catch (Throwable ex) {
         Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + ex.getMessage());
+        throw ex;
     }
     InputStream creativeStream = CreativeInfoManager.a("com.stripe"
         , url, is, headerFields);

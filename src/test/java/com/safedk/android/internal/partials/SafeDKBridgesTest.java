@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SafeDKBridgesTest {
 
@@ -59,6 +61,12 @@ public class SafeDKBridgesTest {
         DexBridge.setSDKEnabled("com.WelreNex", false);
         IOException denied = assertThrows(IOException.class, () -> WelreNexNetworkBridge.urlOpenConnection(url));
         assertEquals("Network access denied.", denied.getMessage());
+
+        try (StandInServer server = new StandInServer(Files.createTempDirectory("server"))) {   // an error answer reaches the caller
+            URL missing = new URL(server.url() + "/missing");
+            assertThrows(FileNotFoundException.class, () -> StripeNetworkBridge.urlConnectionGetInputStream(missing.openConnection()));
+            assertThrows(FileNotFoundException.class, () -> EmbraceioNetworkBridge.urlConnectionGetInputStream(missing.openConnection()));
+        }
     }
 
     @Test
