@@ -115,6 +115,13 @@ class MraidAdTest {
     }
 
     @Test
+    fun mraidActivity_startedWithoutAnAd_finishesAndGoesWithoutACrash() {
+        val screen = Robolectric.buildActivity(MraidActivity::class.java).create()
+        assertTrue(screen.get().isFinishing)
+        screen.destroy()
+    }
+
+    @Test
     fun rewarded_creativeClose_rewardsThenCloses_andEachStepPostsItsEvent() {
         show(rewarded = true, bidId = "rewarded")
         page("close")

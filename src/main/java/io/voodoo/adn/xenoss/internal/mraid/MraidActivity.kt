@@ -86,7 +86,8 @@ internal class MraidActivity : AppCompatActivity() {
     val webView = controller?.webView
     val container = findViewById<FrameLayout>(R.id.xenoss__mraidContentLayout)
     webView?.visibility = View.GONE
-    container.removeAllViews()
+    // no layout when the activity finished in onCreate for want of an ad
+    container?.removeAllViews()
   }
 
   /// Subscribes to the MraidFullscreenController StateFlow to listen the Mraid Orientation event

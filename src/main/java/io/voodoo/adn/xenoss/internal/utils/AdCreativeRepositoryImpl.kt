@@ -71,7 +71,7 @@ internal class AdCreativeRepositoryImpl(
       val channel = response.bodyAsChannel()
       channel.copyAndClose(tempFile.writeChannel())
       // Rename temp file to hashed url name
-      tempFile.renameTo(cachedFile)
+      if (!tempFile.renameTo(cachedFile)) return Result.Failure(VastError.VastFileDownloadException)
 
       Result.Success(cachedFile)
     } catch (e: Exception) {
@@ -90,9 +90,9 @@ internal class AdCreativeRepositoryImpl(
     cleanupJob = cleanupScope.launch {
       val dir = getCacheDir() ?: return@launch
 
-      // First try to delete only temporary and expired media.
+      // First try to delete only temporary media older than a download can last, and expired media.
       runCatching {
-        dir.deleteFiles { it.isTempAsset() || it.isExpiredAsset() }
+        dir.deleteFiles { (it.isTempAsset() && currentTimeMillis() - it.lastModified() > TIMEOUT.inWholeMilliseconds) || it.isExpiredAsset() }
       }
 
       runCatching {

@@ -91,7 +91,10 @@ internal class VastAdLoaderImpl(
     }
 
     private fun parse(xml: String): Document? = runCatching {
-        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(xml)))
+        DocumentBuilderFactory.newInstance().apply {
+            // VAST has no DOCTYPE: refused with its entities where the parser has the feature (Android's has not)
+            runCatching { setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) }
+        }.newDocumentBuilder().parse(InputSource(StringReader(xml)))
     }.getOrNull()
 
     private suspend fun fetch(url: String): String? = runCatching {

@@ -26,13 +26,15 @@ internal object SdkManager {
     private val storage: LocalDataService = localDataByInject()
     private var initListener: OnSdkInitializedListener? = null
 
+    @Synchronized
     fun initialize(context: Context, mediationType: AdnMediationType,initializationCallback: AdnInitializationCallback) {
-        if (isInitialized.compareAndSet(false, true)) {
+        if (!isInitialized.get()) {
             try {
                 Injector
                     .instance()
                     .init(context)
                 storage.saveMediationType(mediationType)
+                isInitialized.set(true) // only once set up: until then, callers are told it is not
                 initializationCallback.onInitializationComplete(true)
                 initListener?.onComplete()
             } catch (e: Exception) {
