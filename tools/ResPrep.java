@@ -34,7 +34,7 @@ public class ResPrep {
     for (String dir : args) {
       Set<String> definedHere = new HashSet<>();
       List<Path> files;
-      try (Stream<Path> s = Files.walk(Path.of(dir), 2)) {
+      try (Stream<Path> s = Files.walk(Path.of(dir).toAbsolutePath(), 2)) {   // absolute: the dir itself has a parent
         files = s.filter(p -> p.getParent().getFileName().toString().startsWith("values")
             && p.toString().endsWith(".xml")).sorted().toList();
       }

@@ -16,8 +16,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 import io.voodoo.adn.sdk.open.AdnAd;
@@ -105,6 +107,7 @@ public final class AdnHost {
     }
 
     private static void printScreens(Activity host) {
+        Set<Activity> watched = Collections.newSetFromMap(new WeakHashMap<>());
         host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity screen) {
@@ -113,7 +116,7 @@ public final class AdnHost {
                 screen.getWindow().getDecorView().post(() -> {
                     HostActivity.log("screen " + screen.getClass().getSimpleName() + " (" + orientation(screen) + "):");
                     printViews(screen.findViewById(android.R.id.content), "  ");
-                    printShownChanges(screen);
+                    if (watched.add(screen)) printShownChanges(screen);   // once a screen, not once a resume
                 });
             }
 
