@@ -12,10 +12,10 @@ class CompletionUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        ProgressBar progressBar = PlayerFragment.accessProgressBar(fragment);
+        ProgressBar progressBar = PlayerFragment.getProgressBar(fragment);
         progressBar.setProgress(progressBar.getMax());
-        if (!PlayerFragment.accessVideoEnded(fragment)) {
-            PlayerFragment.accessOnVideoEnded(fragment, PlayerFragment.readCampaign(fragment).getGuaranteedDuration() * 1000);
+        if (!PlayerFragment.isVideoEnded(fragment)) {
+            PlayerFragment.onVideoEnded(fragment, PlayerFragment.readCampaign(fragment).getGuaranteedDuration() * 1000);
         }
     }
 }

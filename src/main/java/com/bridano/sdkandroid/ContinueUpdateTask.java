@@ -12,7 +12,7 @@ class ContinueUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        ProgressBar progressBar = PlayerFragment.accessProgressBar(fragment);
+        ProgressBar progressBar = PlayerFragment.getProgressBar(fragment);
         progressBar.setProgress(progressBar.getMax());
     }
 }

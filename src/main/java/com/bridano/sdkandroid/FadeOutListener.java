@@ -18,18 +18,18 @@ class FadeOutListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (!PlayerFragment.accessOverlayHidden(fragment)) {
+        if (!PlayerFragment.isOverlayHidden(fragment)) {
             return;
         }
-        PlayerFragment.accessTopTextView(fragment).setVisibility(View.INVISIBLE);
-        PlayerFragment.accessPlayPauseButton(fragment).setVisibility(View.INVISIBLE);
-        for (FrameLayout overlay : PlayerFragment.accessGradientOverlays(fragment)) {
+        PlayerFragment.getTopTextView(fragment).setVisibility(View.INVISIBLE);
+        PlayerFragment.getPlayPauseButton(fragment).setVisibility(View.INVISIBLE);
+        for (FrameLayout overlay : PlayerFragment.getGradientOverlays(fragment)) {
             overlay.setVisibility(View.INVISIBLE);
         }
-        if (PlayerFragment.accessVideoEnded(fragment)) {
-            PlayerFragment.accessContinueLayout(fragment).setVisibility(View.INVISIBLE);
+        if (PlayerFragment.isVideoEnded(fragment)) {
+            PlayerFragment.getContinueLayout(fragment).setVisibility(View.INVISIBLE);
         } else {
-            PlayerFragment.accessTimeLeftTextView(fragment).setVisibility(View.INVISIBLE);
+            PlayerFragment.getTimeLeftTextView(fragment).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -10,8 +10,8 @@ class HideOverlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!PlayerFragment.accessOverlayHidden(fragment)) {
-            PlayerFragment.accessUpdateOverlays(fragment, 0);
+        if (!PlayerFragment.isOverlayHidden(fragment)) {
+            PlayerFragment.updateOverlays(fragment, 0);
         }
     }
 }

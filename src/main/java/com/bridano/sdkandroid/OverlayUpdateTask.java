@@ -12,10 +12,10 @@ class OverlayUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PlayerFragment.accessVideoEnded(fragment)) {
-            ProgressBar progressBar = PlayerFragment.accessProgressBar(fragment);
+        if (!PlayerFragment.isVideoEnded(fragment)) {
+            ProgressBar progressBar = PlayerFragment.getProgressBar(fragment);
             progressBar.setProgress(progressBar.getMax());
-            PlayerFragment.accessOnVideoEnded(fragment, PlayerFragment.campaignOf(fragment).getGuaranteedDuration() * 1000);
+            PlayerFragment.onVideoEnded(fragment, PlayerFragment.campaignOf(fragment).getGuaranteedDuration() * 1000);
         }
     }
 }

@@ -17,14 +17,14 @@ class PlaybackRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaPlayer mediaPlayer = PlayerWorkerFragment.accessMediaPlayer(worker);
-        if (mediaPlayer == null || PlayerWorkerFragment.accessProgressRunnable(worker) != this) {
+        MediaPlayer mediaPlayer = PlayerWorkerFragment.getMediaPlayer(worker);
+        if (mediaPlayer == null || PlayerWorkerFragment.getProgressRunnable(worker) != this) {
             return;
         }
-        PlayerListener listener = PlayerWorkerFragment.accessListener(worker);
+        PlayerListener listener = PlayerWorkerFragment.getListener(worker);
         if (listener != null && mediaPlayer.isPlaying()) {
             listener.onPlaybackProgress(mediaPlayer.getCurrentPosition());
         }
-        PlayerWorkerFragment.accessHandler(worker).postDelayed(this, INTERVAL_MS);
+        PlayerWorkerFragment.getHandler(worker).postDelayed(this, INTERVAL_MS);
     }
 }

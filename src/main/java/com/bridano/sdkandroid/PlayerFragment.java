@@ -98,7 +98,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
     // Package-private accessors, each wrapped with SafeDK logging and timing.
 
-    static TextView accessTimeLeftTextView(PlayerFragment fragment) {
+    static TextView getTimeLeftTextView(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/TextView;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return new TextView(SafeDK.getInstance().getApplicationContext());
@@ -106,12 +106,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/TextView;");
-        TextView view = accessTimeLeftTextViewImpl(fragment);
+        TextView view = getTimeLeftTextViewImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/TextView;");
         return view;
     }
 
-    static void accessUpdateOverlays(PlayerFragment fragment, int msec) {
+    static void updateOverlays(PlayerFragment fragment, int msec) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return;
@@ -119,11 +119,11 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
-        accessUpdateOverlaysImpl(fragment, msec);
+        updateOverlaysImpl(fragment, msec);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
     }
 
-    static Campaign accessCampaign(PlayerFragment fragment) {
+    static Campaign getCampaign(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->DxFpfmGmDp(Lcom/bridano/sdkandroid/PlayerFragment;)Lcom/bridano/sdkandroid/core/jjuxh62fd0;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return null;
@@ -131,7 +131,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->DxFpfmGmDp(Lcom/bridano/sdkandroid/PlayerFragment;)Lcom/bridano/sdkandroid/core/jjuxh62fd0;");
-        Campaign result = accessCampaignImpl(fragment);
+        Campaign result = getCampaignImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->DxFpfmGmDp(Lcom/bridano/sdkandroid/PlayerFragment;)Lcom/bridano/sdkandroid/core/jjuxh62fd0;");
         return result;
     }
@@ -149,7 +149,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static Handler accessHandler(PlayerFragment fragment) {
+    static Handler getHandler(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->IIkdjrUl09(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/os/Handler;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return (Handler) DexBridge.generateEmptyObject("Landroid/os/Handler;");
@@ -157,12 +157,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->IIkdjrUl09(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/os/Handler;");
-        Handler result = accessHandlerImpl(fragment);
+        Handler result = getHandlerImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->IIkdjrUl09(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/os/Handler;");
         return result;
     }
 
-    static Animation accessFadeOutAnimation(PlayerFragment fragment) {
+    static Animation getFadeOutAnimation(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->IaoVRz5kY4(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/view/animation/Animation;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return (Animation) DexBridge.generateEmptyObject("Landroid/view/animation/Animation;");
@@ -170,12 +170,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->IaoVRz5kY4(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/view/animation/Animation;");
-        Animation result = accessFadeOutAnimationImpl(fragment);
+        Animation result = getFadeOutAnimationImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->IaoVRz5kY4(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/view/animation/Animation;");
         return result;
     }
 
-    static TextView accessTopTextView(PlayerFragment fragment) {
+    static TextView getTopTextView(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->Lppd7VjYQM(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/TextView;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return new TextView(SafeDK.getInstance().getApplicationContext());
@@ -183,7 +183,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->Lppd7VjYQM(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/TextView;");
-        TextView view = accessTopTextViewImpl(fragment);
+        TextView view = getTopTextViewImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->Lppd7VjYQM(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/TextView;");
         return view;
     }
@@ -201,7 +201,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static RelativeLayout accessContinueLayout(PlayerFragment fragment) {
+    static RelativeLayout getContinueLayout(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->fp58YAVoFu(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/RelativeLayout;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return new RelativeLayout(SafeDK.getInstance().getApplicationContext());
@@ -209,12 +209,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->fp58YAVoFu(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/RelativeLayout;");
-        RelativeLayout layout = accessContinueLayoutImpl(fragment);
+        RelativeLayout layout = getContinueLayoutImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->fp58YAVoFu(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/RelativeLayout;");
         return layout;
     }
 
-    static ImageButton accessPlayPauseButton(PlayerFragment fragment) {
+    static ImageButton getPlayPauseButton(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->gcdN1mkne8(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/ImageButton;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return new ImageButton(SafeDK.getInstance().getApplicationContext());
@@ -222,7 +222,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->gcdN1mkne8(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/ImageButton;");
-        ImageButton button = accessPlayPauseButtonImpl(fragment);
+        ImageButton button = getPlayPauseButtonImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->gcdN1mkne8(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/ImageButton;");
         return button;
     }
@@ -240,7 +240,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static boolean accessOverlayHidden(PlayerFragment fragment) {
+    static boolean isOverlayHidden(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->jZEDA1MhRl(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return false;
@@ -248,7 +248,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->jZEDA1MhRl(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
-        boolean result = accessOverlayHiddenImpl(fragment);
+        boolean result = isOverlayHiddenImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->jZEDA1MhRl(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
         return result;
     }
@@ -266,7 +266,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static void accessOnVideoEnded(PlayerFragment fragment, int msec) {
+    static void onVideoEnded(PlayerFragment fragment, int msec) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return;
@@ -274,11 +274,11 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
-        accessOnVideoEndedImpl(fragment, msec);
+        onVideoEndedImpl(fragment, msec);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
     }
 
-    static boolean accessVideoEnded(PlayerFragment fragment) {
+    static boolean isVideoEnded(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return false;
@@ -286,7 +286,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
-        boolean result = accessVideoEndedImpl(fragment);
+        boolean result = isVideoEndedImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
         return result;
     }
@@ -304,7 +304,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static ProgressBar accessProgressBar(PlayerFragment fragment) {
+    static ProgressBar getProgressBar(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->xNkaKnDkzm(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/ProgressBar;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return new ProgressBar(SafeDK.getInstance().getApplicationContext());
@@ -312,12 +312,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->xNkaKnDkzm(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/ProgressBar;");
-        ProgressBar bar = accessProgressBarImpl(fragment);
+        ProgressBar bar = getProgressBarImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->xNkaKnDkzm(Lcom/bridano/sdkandroid/PlayerFragment;)Landroid/widget/ProgressBar;");
         return bar;
     }
 
-    static void accessCheckGuaranteedDuration(PlayerFragment fragment, int msec) {
+    static void checkGuaranteedDuration(PlayerFragment fragment, int msec) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return;
@@ -325,11 +325,11 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
-        accessCheckGuaranteedDurationImpl(fragment, msec);
+        checkGuaranteedDurationImpl(fragment, msec);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
     }
 
-    static boolean accessSetOverlayHidden(PlayerFragment fragment, boolean hidden) {
+    static boolean setOverlayHidden(PlayerFragment fragment, boolean hidden) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;Z)Z");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return false;
@@ -337,12 +337,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;Z)Z");
-        boolean result = accessSetOverlayHiddenImpl(fragment, hidden);
+        boolean result = setOverlayHiddenImpl(fragment, hidden);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;Z)Z");
         return result;
     }
 
-    static FrameLayout[] accessGradientOverlays(PlayerFragment fragment) {
+    static FrameLayout[] getGradientOverlays(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;)[Landroid/widget/FrameLayout;");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return (FrameLayout[]) DexBridge.generateEmptyObject("[Landroid/widget/FrameLayout;");
@@ -350,7 +350,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;)[Landroid/widget/FrameLayout;");
-        FrameLayout[] layouts = accessGradientOverlaysImpl(fragment);
+        FrameLayout[] layouts = getGradientOverlaysImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->xo2cHj6Qcg(Lcom/bridano/sdkandroid/PlayerFragment;)[Landroid/widget/FrameLayout;");
         return layouts;
     }
@@ -368,17 +368,17 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static TextView accessTimeLeftTextViewImpl(PlayerFragment fragment) {
+    static TextView getTimeLeftTextViewImpl(PlayerFragment fragment) {
         return fragment.timeLeftTextView;
     }
 
-    static void accessUpdateOverlaysImpl(PlayerFragment fragment, int msec) {
+    static void updateOverlaysImpl(PlayerFragment fragment, int msec) {
         if (fragment != null) {
             fragment.updateOverlays(msec);
         }
     }
 
-    static Campaign accessCampaignImpl(PlayerFragment fragment) {
+    static Campaign getCampaignImpl(PlayerFragment fragment) {
         return fragment.campaign;
     }
 
@@ -386,15 +386,15 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment.campaign;
     }
 
-    static Handler accessHandlerImpl(PlayerFragment fragment) {
+    static Handler getHandlerImpl(PlayerFragment fragment) {
         return fragment.handler;
     }
 
-    static Animation accessFadeOutAnimationImpl(PlayerFragment fragment) {
+    static Animation getFadeOutAnimationImpl(PlayerFragment fragment) {
         return fragment.fadeOutAnimation;
     }
 
-    static TextView accessTopTextViewImpl(PlayerFragment fragment) {
+    static TextView getTopTextViewImpl(PlayerFragment fragment) {
         return fragment.topTextView;
     }
 
@@ -402,11 +402,11 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment.campaign;
     }
 
-    static RelativeLayout accessContinueLayoutImpl(PlayerFragment fragment) {
+    static RelativeLayout getContinueLayoutImpl(PlayerFragment fragment) {
         return fragment.continueLayout;
     }
 
-    static ImageButton accessPlayPauseButtonImpl(PlayerFragment fragment) {
+    static ImageButton getPlayPauseButtonImpl(PlayerFragment fragment) {
         return fragment.playPauseButton;
     }
 
@@ -414,7 +414,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment.campaign;
     }
 
-    static boolean accessOverlayHiddenImpl(PlayerFragment fragment) {
+    static boolean isOverlayHiddenImpl(PlayerFragment fragment) {
         return fragment.overlayHidden;
     }
 
@@ -422,13 +422,13 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment.campaign;
     }
 
-    static void accessOnVideoEndedImpl(PlayerFragment fragment, int msec) {
+    static void onVideoEndedImpl(PlayerFragment fragment, int msec) {
         if (fragment != null) {
             fragment.onVideoEnded(msec);
         }
     }
 
-    static boolean accessVideoEndedImpl(PlayerFragment fragment) {
+    static boolean isVideoEndedImpl(PlayerFragment fragment) {
         return fragment.videoEnded;
     }
 
@@ -436,22 +436,22 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment.campaign;
     }
 
-    static ProgressBar accessProgressBarImpl(PlayerFragment fragment) {
+    static ProgressBar getProgressBarImpl(PlayerFragment fragment) {
         return fragment.progressBar;
     }
 
-    static void accessCheckGuaranteedDurationImpl(PlayerFragment fragment, int msec) {
+    static void checkGuaranteedDurationImpl(PlayerFragment fragment, int msec) {
         if (fragment != null) {
             fragment.checkGuaranteedDuration(msec);
         }
     }
 
-    static boolean accessSetOverlayHiddenImpl(PlayerFragment fragment, boolean hidden) {
+    static boolean setOverlayHiddenImpl(PlayerFragment fragment, boolean hidden) {
         fragment.overlayHidden = hidden;
         return hidden;
     }
 
-    static FrameLayout[] accessGradientOverlaysImpl(PlayerFragment fragment) {
+    static FrameLayout[] getGradientOverlaysImpl(PlayerFragment fragment) {
         return fragment.gradientOverlays;
     }
 

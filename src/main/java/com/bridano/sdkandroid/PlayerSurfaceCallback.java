@@ -13,7 +13,7 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        MediaPlayer mediaPlayer = PlayerWorkerFragment.accessMediaPlayer(worker);
+        MediaPlayer mediaPlayer = PlayerWorkerFragment.getMediaPlayer(worker);
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
         }
@@ -25,7 +25,7 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        MediaPlayer mediaPlayer = PlayerWorkerFragment.accessMediaPlayer(worker);
+        MediaPlayer mediaPlayer = PlayerWorkerFragment.getMediaPlayer(worker);
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
         }

@@ -644,19 +644,19 @@ public class PlayerWorkerFragment extends Fragment
 
 	// Package-level accessors for PlaybackRunnable and PlayerSurfaceCallback.
 
-	static MediaPlayer accessMediaPlayer(PlayerWorkerFragment fragment) {
+	static MediaPlayer getMediaPlayer(PlayerWorkerFragment fragment) {
 		return fragment.mediaPlayer;
 	}
 
-	static PlayerListener accessListener(PlayerWorkerFragment fragment) {
+	static PlayerListener getListener(PlayerWorkerFragment fragment) {
 		return fragment.listener;
 	}
 
-	static Handler accessHandler(PlayerWorkerFragment fragment) {
+	static Handler getHandler(PlayerWorkerFragment fragment) {
 		return fragment.handler;
 	}
 
-	static Runnable accessProgressRunnable(PlayerWorkerFragment fragment) {
+	static Runnable getProgressRunnable(PlayerWorkerFragment fragment) {
 		return fragment.progressRunnable;
 	}
 }

@@ -15,12 +15,12 @@ class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        int guaranteed = PlayerFragment.accessCampaign(fragment).getGuaranteedDuration() * 1000;
-        PlayerFragment.accessProgressBar(fragment).setProgress(msec);
-        PlayerFragment.accessTimeLeftTextView(fragment).setText(String.valueOf((int) Math.ceil((guaranteed - msec) / 1000.0)));
-        PlayerFragment.accessCheckGuaranteedDuration(fragment, msec);
-        if (msec >= guaranteed && !PlayerFragment.accessVideoEnded(fragment)) {
-            PlayerFragment.accessOnVideoEnded(fragment, msec);
+        int guaranteed = PlayerFragment.getCampaign(fragment).getGuaranteedDuration() * 1000;
+        PlayerFragment.getProgressBar(fragment).setProgress(msec);
+        PlayerFragment.getTimeLeftTextView(fragment).setText(String.valueOf((int) Math.ceil((guaranteed - msec) / 1000.0)));
+        PlayerFragment.checkGuaranteedDuration(fragment, msec);
+        if (msec >= guaranteed && !PlayerFragment.isVideoEnded(fragment)) {
+            PlayerFragment.onVideoEnded(fragment, msec);
         }
     }
 }

@@ -134,7 +134,7 @@ public class BridaNoScreensTest {
         assertTrue(((ImageView) movie.findViewById(R.id.vc__thumbnail)).getDrawable() != null);
         assertTrue(((ImageView) movie.findViewById(R.id.vc__blurred_background)).getDrawable() != null);
         assertEquals(View.GONE, movie.findViewById(R.id.vc__call_to_action).getVisibility());
-        assertNull("released", PlayerWorkerFragment.accessMediaPlayer(
+        assertNull("released", PlayerWorkerFragment.getMediaPlayer(
                 (PlayerWorkerFragment) movie.getFragmentManager().findFragmentByTag("player_worker_fragment")));
 
         awaitRequest("GET /track/validate?transaction=tx-1");
