@@ -146,7 +146,7 @@ public class MovieActivity extends Activity {
                 String tag = getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 1).getName();
                 BaseFragment baseFragment = (BaseFragment) getFragmentManager().findFragmentByTag(tag);
                 if (tag.equals("playerFragment")) {
-                    pausedByFocus = ((PlayerFragment) baseFragment).resumeWorker();
+                    pausedByFocus = ((PlayerFragment) baseFragment).pausePlayer();
                 }
             }
         }

@@ -73,7 +73,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     private CampaignStatus resultStatus = CampaignStatus.OK;
     private boolean isSwitchingActivity;
 
-    private int lastProgressSec = 0;
+    private int lastProgress = 0;
     private int lastGuaranteedProgress = 0;
     private String lastProgressPercent = "";
     private String lastGuaranteedPercent = "";
@@ -82,7 +82,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     private DecimalFormat percentFormat = new DecimalFormat("#");
 
     private Handler handler;
-    private Runnable progressRunnable;
+    private Runnable hideOverlayRunnable;
 
     public PlayerFragment() {
         this(StartTimeStats.getInstance());
@@ -531,7 +531,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment;
     }
 
-    public boolean resumeWorkerImpl() {
+    public boolean pausePlayerImpl() {
         playPauseButton.setImageDrawable(playDrawable);
         return workerFragment.pausePlayback();
     }
@@ -551,7 +551,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             }
             firstPlay = false;
 
-            if(handler != null) handler.postDelayed(progressRunnable, getUpdateIntervalMs());
+            if(handler != null) handler.postDelayed(hideOverlayRunnable, getOverlayDelayMs());
 
         } else {
             if (playPauseButton != null) {
@@ -559,7 +559,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             }
             if(settings != null && campaign != null) EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoPause, null, settings, "PlayerFragment");
 
-            if(handler != null) handler.removeCallbacks(progressRunnable);
+            if(handler != null) handler.removeCallbacks(hideOverlayRunnable);
         }
     }
 
@@ -628,8 +628,8 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         if (campaign != null) {
             for (File videoFile : videoFiles) {
                 String name = VoodooAdsFilesBridge.fileGetName(videoFile).replaceAll("[0-9]{1,}p.mp4$", "");
-                String vastedName = campaign.getVideoFileName().replaceAll("[0-9]{1,}p.mp4$", "");
-                if (name.equals(vastedName)) {
+                String campaignVideoName = campaign.getVideoFileName().replaceAll("[0-9]{1,}p.mp4$", "");
+                if (name.equals(campaignVideoName)) {
                     // create worker
                     FragmentManager fragmentManager = getActivity().getFragmentManager();
                     workerFragment = (PlayerWorkerFragment) fragmentManager.findFragmentByTag("player_worker_fragment");
@@ -806,8 +806,8 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
                         break;
 
                     default: // general progress
-                        if (lastProgressSec < Integer.parseInt(progressPercent)) {
-                            lastProgressSec = Integer.parseInt(progressPercent);
+                        if (lastProgress < Integer.parseInt(progressPercent)) {
+                            lastProgress = Integer.parseInt(progressPercent);
                             EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoProgressXX, progressPercent, settings, "PlayerFragment");
                         }
                  }
@@ -849,12 +849,12 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             // Restart the overlay clock and set to false
             if (msec < (campaign.getGuaranteedDuration() * 1000)) {
                 if (handler != null && playerState != 0) {
-                    handler.postDelayed(progressRunnable, getUpdateIntervalMs());
+                    handler.postDelayed(hideOverlayRunnable, getOverlayDelayMs());
                 }
             }
             overlayHidden = false;
         } else { // we hide the bar
-            if (handler != null) handler.removeCallbacks(progressRunnable);
+            if (handler != null) handler.removeCallbacks(hideOverlayRunnable);
             if (!videoEnded) timeLeftTextView.startAnimation(fadeOutAnimation);
             topTextView.startAnimation(fadeOutAnimation);
             playPauseButton.startAnimation(fadeOutAnimation);
@@ -893,8 +893,8 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         playPauseButton.setOnClickListener(this);
         continueLayout.setOnClickListener(this);
         handler = new Handler();
-        progressRunnable = new HideOverlayRunnable(this);
-        handler.postDelayed(progressRunnable, getUpdateIntervalMs());
+        hideOverlayRunnable = new HideOverlayRunnable(this);
+        handler.postDelayed(hideOverlayRunnable, getOverlayDelayMs());
     }
 
     private void checkGuaranteedDurationImpl(int msec) {
@@ -938,7 +938,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         }
     }
 
-    private int getUpdateIntervalMsImpl() {
+    private int getOverlayDelayMsImpl() {
         if (campaign != null && campaign.getOverlayDelay() != -1) {
             return campaign.getOverlayDelay() * 1000;
         } else if (settings != null && settings.getOverlayDelay() != 0) {
@@ -1007,7 +1007,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             overlayHidden = false;
         }
 
-        if(handler != null) handler.removeCallbacks(progressRunnable);
+        if(handler != null) handler.removeCallbacks(hideOverlayRunnable);
     }
 
     public void finishWithStatusImpl(CampaignStatus status) {
@@ -1050,7 +1050,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoGuaranteedComplete, null, settings, "PlayerFragment");
 
         timeLeftTextView.setVisibility(View.GONE);
-        if(handler != null) handler.removeCallbacks(progressRunnable);
+        if(handler != null) handler.removeCallbacks(hideOverlayRunnable);
 
         // if the overlay is hidden show it back
         if (overlayHidden) {
@@ -1068,7 +1068,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         continueLayout.setVisibility(View.VISIBLE);
         continueLayout.startAnimation(fadeInAnimation);
 
-        if(handler != null) handler.postDelayed(progressRunnable, getUpdateIntervalMs());
+        if(handler != null) handler.postDelayed(hideOverlayRunnable, getOverlayDelayMs());
         overlayHidden = false;
     }
 
@@ -1107,14 +1107,14 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->fp58YAVoFu(I)V");
     }
 
-    private int getUpdateIntervalMs() {
+    private int getOverlayDelayMs() {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->gcdN1mkne8()I");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return 0;
         }
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano", "Lcom/bridano/sdkandroid/PlayerFragment;->gcdN1mkne8()I");
-        int interval = getUpdateIntervalMsImpl();
+        int interval = getOverlayDelayMsImpl();
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->gcdN1mkne8()I");
         return interval;
     }
@@ -1179,14 +1179,14 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP(I)V");
     }
 
-    public boolean resumeWorker() {
+    public boolean pausePlayer() {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP()Z");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return false;
         }
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano", "Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP()Z");
-        boolean result = resumeWorkerImpl();
+        boolean result = pausePlayerImpl();
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->BqB6UkL6xP()Z");
         return result;
     }
