@@ -14,8 +14,8 @@ class CompletionUpdateTask implements Runnable {
     public void run() {
         ProgressBar progressBar = PlayerFragment.getProgressBar(fragment);
         progressBar.setProgress(progressBar.getMax());
-        if (!PlayerFragment.isVideoEnded(fragment)) {
-            PlayerFragment.onVideoEnded(fragment, PlayerFragment.readCampaign(fragment).getGuaranteedDuration() * 1000);
+        if (!PlayerFragment.isGuaranteedEnded(fragment)) {
+            PlayerFragment.onGuaranteedEnded(fragment, PlayerFragment.readCampaign(fragment).getGuaranteedDuration() * 1000);
         }
     }
 }

@@ -26,7 +26,7 @@ class FadeOutListener implements Animation.AnimationListener {
         for (FrameLayout overlay : PlayerFragment.getGradientOverlays(fragment)) {
             overlay.setVisibility(View.INVISIBLE);
         }
-        if (PlayerFragment.isVideoEnded(fragment)) {
+        if (PlayerFragment.isGuaranteedEnded(fragment)) {
             PlayerFragment.getContinueLayout(fragment).setVisibility(View.INVISIBLE);
         } else {
             PlayerFragment.getTimeLeftTextView(fragment).setVisibility(View.INVISIBLE);

@@ -67,7 +67,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     private int playDrawableRes = R.drawable.vc_play_image;
     private int pauseDrawableRes = R.drawable.vc_pause_image;
     private boolean firstPlay = true;
-    private boolean videoEnded;
+    private boolean guaranteedEnded;
     private PlayerWorkerFragment workerFragment;
     private boolean playerEnded = false;
     private CampaignStatus resultStatus = CampaignStatus.OK;
@@ -266,7 +266,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return result;
     }
 
-    static void onVideoEnded(PlayerFragment fragment, int msec) {
+    static void onGuaranteedEnded(PlayerFragment fragment, int msec) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return;
@@ -274,11 +274,11 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
-        onVideoEndedImpl(fragment, msec);
+        onGuaranteedEndedImpl(fragment, msec);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;I)V");
     }
 
-    static boolean isVideoEnded(PlayerFragment fragment) {
+    static boolean isGuaranteedEnded(PlayerFragment fragment) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return false;
@@ -286,7 +286,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano",
                 "Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
-        boolean result = isVideoEndedImpl(fragment);
+        boolean result = isGuaranteedEndedImpl(fragment);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(Lcom/bridano/sdkandroid/PlayerFragment;)Z");
         return result;
     }
@@ -422,14 +422,14 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         return fragment.campaign;
     }
 
-    static void onVideoEndedImpl(PlayerFragment fragment, int msec) {
+    static void onGuaranteedEndedImpl(PlayerFragment fragment, int msec) {
         if (fragment != null) {
-            fragment.onVideoEnded(msec);
+            fragment.onGuaranteedEnded(msec);
         }
     }
 
-    static boolean isVideoEndedImpl(PlayerFragment fragment) {
-        return fragment.videoEnded;
+    static boolean isGuaranteedEndedImpl(PlayerFragment fragment) {
+        return fragment.guaranteedEnded;
     }
 
     static Campaign campaignInImpl(PlayerFragment fragment) {
@@ -588,7 +588,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             }
         }
         else if (view.getId() == playPauseButton.getId()) {
-            if(!videoEnded || !playerEnded) {
+            if(!guaranteedEnded || !playerEnded) {
                 if (workerFragment != null && this != null) workerFragment.togglePlayPause();
             }
             else {
@@ -765,8 +765,8 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             if (msec <= (campaign.getGuaranteedDuration() * 1000)) { // <= guaranteed duration
                 getActivity().runOnUiThread(new ProgressUpdateTask(this, msec));
             }
-            else if (!videoEnded) {
-                getActivity().runOnUiThread(new OverlayUpdateTask(this, msec));
+            else if (!guaranteedEnded) {
+                getActivity().runOnUiThread(new GuaranteedEndUpdateTask(this, msec));
             }
             else {
                 getActivity().runOnUiThread(new ContinueUpdateTask(this, msec));
@@ -776,7 +776,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         checkDuration(msec);
     }
 
-    public void onTimeUpdateImpl(int msec) {
+    public void onOverlayTouchedImpl(int msec) {
         if (!playerEnded && this != null) {
             updateOverlays(msec);
         }
@@ -832,7 +832,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             }
             playPauseButton.startAnimation(fadeInAnimation);
 
-            if (!videoEnded) {
+            if (!guaranteedEnded) {
                 timeLeftTextView.startAnimation(fadeInAnimation);
                 timeLeftTextView.setVisibility(View.VISIBLE);
             }
@@ -855,13 +855,13 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             overlayHidden = false;
         } else { // we hide the bar
             if (handler != null) handler.removeCallbacks(hideOverlayRunnable);
-            if (!videoEnded) timeLeftTextView.startAnimation(fadeOutAnimation);
+            if (!guaranteedEnded) timeLeftTextView.startAnimation(fadeOutAnimation);
             topTextView.startAnimation(fadeOutAnimation);
             playPauseButton.startAnimation(fadeOutAnimation);
 
             overlayHidden = true;
 
-            if (videoEnded) continueLayout.startAnimation(fadeOutAnimation);
+            if (guaranteedEnded) continueLayout.startAnimation(fadeOutAnimation);
             for (FrameLayout overlay : gradientOverlays) {
                 overlay.startAnimation(fadeOutAnimation);
             }
@@ -889,7 +889,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             topTextView.setText("Watch the video");
         }
         overlayHidden = false;
-        videoEnded = false;
+        guaranteedEnded = false;
         playPauseButton.setOnClickListener(this);
         continueLayout.setOnClickListener(this);
         handler = new Handler();
@@ -966,7 +966,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     public void onVideoCompletedImpl() {
-        if (!videoEnded) {
+        if (!guaranteedEnded) {
             int msec = (campaign.getDuration() * 1000) + 1000;
             if(this != null) onPlaybackProgress(msec);
             if(getActivity() != null) getActivity().runOnUiThread(new CompletionUpdateTask(this));
@@ -1044,8 +1044,8 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     public void onMuteChangedImpl(boolean muted) {
     }
 
-    private void onVideoEndedImpl(int msec) {
-        videoEnded = true;
+    private void onGuaranteedEndedImpl(int msec) {
+        guaranteedEnded = true;
         if(this != null) checkGuaranteedDuration(msec);
         EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoGuaranteedComplete, null, settings, "PlayerFragment");
 
@@ -1144,14 +1144,14 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->iOklArxMWW()V");
     }
 
-    private void onVideoEnded(int msec) {
+    private void onGuaranteedEnded(int msec) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->iOklArxMWW(I)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return;
         }
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano", "Lcom/bridano/sdkandroid/PlayerFragment;->iOklArxMWW(I)V");
-        onVideoEndedImpl(msec);
+        onGuaranteedEndedImpl(msec);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->iOklArxMWW(I)V");
     }
 
@@ -1327,14 +1327,14 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     @Override
-    public void onTimeUpdate(int currentPositionMillis) {
+    public void onOverlayTouched(int currentPositionMillis) {
         Logger.d("Northwind|SafeDK: Execution> Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(I)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
             return;
         }
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.bridano", "Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(I)V");
-        onTimeUpdateImpl(currentPositionMillis);
+        onOverlayTouchedImpl(currentPositionMillis);
         stats.stopMeasure("Lcom/bridano/sdkandroid/PlayerFragment;->sjExN1iyoF(I)V");
     }
 

@@ -9,7 +9,7 @@ public interface PlayerListener {
     void onPlayerError();
 
     /** The overlay was tapped at this position of the video. */
-    void onTimeUpdate(int currentPositionMillis);
+    void onOverlayTouched(int currentPositionMillis);
 
     void onVideoCompleted();
 

@@ -503,7 +503,7 @@ public class PlayerWorkerFragment extends Fragment
 		if (gradientOverlay != null && v.getId() == gradientOverlay.getId()) {
 			if (mediaPlayer != null && mediaPlayer.getCurrentPosition() < duration) {
 				if (listener != null) {
-					listener.onTimeUpdate(mediaPlayer.getCurrentPosition());
+					listener.onOverlayTouched(mediaPlayer.getCurrentPosition());
 				}
 			}
 		}

@@ -19,8 +19,8 @@ class ProgressUpdateTask implements Runnable {
         PlayerFragment.getProgressBar(fragment).setProgress(msec);
         PlayerFragment.getTimeLeftTextView(fragment).setText(String.valueOf((int) Math.ceil((guaranteed - msec) / 1000.0)));
         PlayerFragment.checkGuaranteedDuration(fragment, msec);
-        if (msec >= guaranteed && !PlayerFragment.isVideoEnded(fragment)) {
-            PlayerFragment.onVideoEnded(fragment, msec);
+        if (msec >= guaranteed && !PlayerFragment.isGuaranteedEnded(fragment)) {
+            PlayerFragment.onGuaranteedEnded(fragment, msec);
         }
     }
 }
