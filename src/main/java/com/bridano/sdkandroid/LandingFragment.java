@@ -161,8 +161,8 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         }
         else
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intentAddCategory(intent, "android.intent.category.BROWSABLE");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intentAddCategory(intent, Intent.CATEGORY_BROWSABLE);
             intentSetData(intent, Uri.parse(url));
             if (intentResolveActivity(intent, getActivity().getPackageManager()) != null)
             {
@@ -212,7 +212,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
                 Bitmap blurredBitmap = null;
                 
                 // are we able to blur the bitmap (we need at least 17)?
-                if(Build.VERSION.SDK_INT >= 17) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try{
                         // blur a copy of the scaled bitmap
                         blurredBitmap = blurBitmap( cachedScaledBitmap.copy(Bitmap.Config.RGB_565, true ));
@@ -417,7 +417,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             final RenderScript rs = RenderScript.create(getActivity());
             final Bitmap workBitmap = image.copy(Bitmap.Config.ARGB_8888, true);
             Allocation tmpIn = null;
-            if(Build.VERSION.SDK_INT >= 18){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 tmpIn = Allocation.createFromBitmap(rs, workBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT | Allocation.USAGE_SHARED);
             } else {
                 tmpIn = Allocation.createFromBitmap(rs, workBitmap);

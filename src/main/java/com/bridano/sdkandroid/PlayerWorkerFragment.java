@@ -571,7 +571,7 @@ public class PlayerWorkerFragment extends Fragment
 
 	private void resizeVideoViewInternal() {
 		try {
-			float videoWidth = (float) mediaPlayer.getVideoWidth(), videoHeight = (float) mediaPlayer
+			float videoWidth = mediaPlayer.getVideoWidth(), videoHeight = mediaPlayer
 					.getVideoHeight(), videoProportion = videoWidth / videoHeight;
 
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -580,16 +580,16 @@ public class PlayerWorkerFragment extends Fragment
 			int width = metrics.widthPixels;
 			int height = metrics.heightPixels;
 
-			float screenWidth = (float) width, screenHeight = (float) height, screenProportion = screenWidth / screenHeight;
+			float screenWidth = width, screenHeight = height, screenProportion = screenWidth / screenHeight;
 
 			ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
 
 			if (videoProportion > screenProportion) {
-				lp.width = -1;
+				lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				lp.height = (int) (screenWidth / videoProportion);
 			} else {
 				lp.width = (int) (videoProportion * screenHeight);
-				lp.height = -1;
+				lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 			surfaceView.setLayoutParams(lp);
 		} catch (Exception ex) {

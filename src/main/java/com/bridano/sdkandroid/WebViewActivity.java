@@ -6,12 +6,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,18 +79,18 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
 
         if(this.campaign.getCampaignActions() != null && this.campaign.getCampaignActions().length > 0){
             for (CampaignAction action : this.campaign.getCampaignActions()) {
-                popup.getMenu().add(0, index, 100*index, action.getLabel());
+                popup.getMenu().add(Menu.NONE, index, 100*index, action.getLabel());
                 index++;
             }
         }
 
         if(this.campaign.isShareEnabled()) {
-            popup.getMenu().add(0, index, 100*index, this.appSettings.getLocalizedString("android_webview_actionsheet_share"));
+            popup.getMenu().add(Menu.NONE, index, 100*index, this.appSettings.getLocalizedString("android_webview_actionsheet_share"));
             index++;
         }
 
         if(this.campaign.isBrowserEnabled()){
-            popup.getMenu().add(0, index, 100*index, this.appSettings.getLocalizedString("android_webview_actionsheet_browser"));
+            popup.getMenu().add(Menu.NONE, index, 100*index, this.appSettings.getLocalizedString("android_webview_actionsheet_browser"));
         }
 
         popup.show();
@@ -209,7 +211,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
         View decorView = getWindow().getDecorView();
         int uiOptions = 0;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
             if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
@@ -218,14 +220,14 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
             } else {
                 uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 
@@ -265,7 +267,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
 
         toolbar = (Toolbar)findViewById(R.id.vc__toolbar);
         toolbar.setTitle("");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         toolbar.setNavigationIcon(R.drawable.vc_arrow_back);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
@@ -285,7 +287,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
             View decorView = getWindow().getDecorView();
             int uiOptions = 0;
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
                 if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
@@ -294,14 +296,14 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
                 } else {
                     uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
 
