@@ -94,13 +94,13 @@ public class BridaNo extends BridaNoBase {
     }
 
     @Override
-    public void playAdForPlacement(Context c, String placementId, int orientation) {
-        playAdForPlacement(c, placementId, null, orientation);
+    public void playAdForPlacement(Context context, String placementId, int orientation) {
+        playAdForPlacement(context, placementId, null, orientation);
     }
 
     @Override
-    public void playAdForPlacement(Context c, String placementId, String elementId, int orientation) {
-        if (c == null) {
+    public void playAdForPlacement(Context context, String placementId, String elementId, int orientation) {
+        if (context == null) {
             BridaNoLog.log("[BridaNo] Bad context in playAdForPlacement(), context = " + null);
             return;
         }
@@ -115,7 +115,7 @@ public class BridaNo extends BridaNoBase {
             return;
         }
 
-        mBridaNoManager.playAd(c, placementId, elementId, orientation);
+        mBridaNoManager.playAd(context, placementId, elementId, orientation);
     }
 
     @Override

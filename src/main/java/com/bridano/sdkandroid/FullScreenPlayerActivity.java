@@ -54,16 +54,16 @@ public class FullScreenPlayerActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle onDestroybundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         Logger.d("HostAds|SafeDK: Execution> Lcom/bridano/sdkandroid/FullScreenPlayerActivity;->onCreate(Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.bridano")) {
-            super.onCreate(onDestroybundle);
+            super.onCreate(savedInstanceState);
             finish();
         }
         else
         {
             StartTimeStats.getInstance().startMeasure("com.bridano","Lcom/bridano/sdkandroid/FullScreenPlayerActivity;->onCreate(Landroid/os/Bundle;)V");
-            onCreateInternal(onDestroybundle);
+            onCreateInternal(savedInstanceState);
             StartTimeStats.getInstance().stopMeasure("Lcom/bridano/sdkandroid/FullScreenPlayerActivity;->onCreate(Landroid/os/Bundle;)V");
         }
     }
@@ -77,10 +77,10 @@ public class FullScreenPlayerActivity extends Activity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle onDestroybundle) {
+    protected void onSaveInstanceState(Bundle outState) {
         // keep the playback position so that onCreate can restore it
-        super.onSaveInstanceState(onDestroybundle);
-        onDestroybundle.putInt("currentPosition", videoView.getCurrentPosition());
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentPosition", videoView.getCurrentPosition());
     }
 
     @Override
@@ -91,19 +91,19 @@ public class FullScreenPlayerActivity extends Activity {
         }
     }
 
-    protected void onCreateInternal(Bundle onDestroybundle) {
-        super.onCreate(onDestroybundle);
+    protected void onCreateInternal(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.vc__activity_full_screen_player);
         videoView = (VideoView) this.findViewById(R.id.vc__fullscreen_player_video_view);
-        if ( onDestroybundle != null ) {
-            savedPosition = onDestroybundle.getInt("currentPosition");
+        if ( savedInstanceState != null ) {
+            savedPosition = savedInstanceState.getInt("currentPosition");
         }
         if ( (getIntent() != null) && (getIntentExtras(getIntent()) != null) && (getIntentExtras(getIntent()).getString("urlOfcampaignToPlay") != null) )
         {
             String url = getIntentExtras(getIntent()).getString("urlOfcampaignToPlay");
-            MediaController mc = new MediaController(this);
-            mc.setAnchorView(videoView);
-            videoView.setMediaController(mc);
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(videoView);
+            videoView.setMediaController(mediaController);
             videoView.setVideoPath(url);
             if ( savedPosition != 0 ) {
                 videoView.seekTo(savedPosition);

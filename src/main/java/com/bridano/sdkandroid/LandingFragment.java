@@ -329,14 +329,14 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         if(campaign != null && campaign.getTopTextTemplate() != null)
         {
             // have custom template, allow placeholder replacement
-            String updTopText = campaign.getTopTextTemplate();
+            String topText = campaign.getTopTextTemplate();
             
             // replace reward name placeholder
             if(this.appSettings != null &&
                     this.appSettings.getRewardNamePlaceholder() != null &&
                     campaign.getRewardName() != null) 
             {
-                updTopText = updTopText.replace(this.appSettings.getRewardNamePlaceholder(), campaign.getRewardName());
+                topText = topText.replace(this.appSettings.getRewardNamePlaceholder(), campaign.getRewardName());
             }
             
             // replace reward quantity placeholder
@@ -344,10 +344,10 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
                     this.appSettings.getRewardQuantityPlaceholder() != null &&
                     campaign.getRewardQuantity() != null) {
 
-                updTopText = updTopText.replace(this.appSettings.getRewardQuantityPlaceholder(), campaign.getRewardQuantity());
+                topText = topText.replace(this.appSettings.getRewardQuantityPlaceholder(), campaign.getRewardQuantity());
             }      
 
-            this.landingTopText.setText(updTopText);
+            this.landingTopText.setText(topText);
             
         } 
         else 

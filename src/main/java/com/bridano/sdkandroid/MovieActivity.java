@@ -120,27 +120,27 @@ public class MovieActivity extends Activity {
 
             // This hides the system UI so that the video
             // player takes up the entire screen even on devices with no hardware buttons.
-            int v = 0;
+            int uiFlags = 0;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (!ViewConfiguration.get(this).hasPermanentMenuKey()) {
-                    v |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                    uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
             }
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                v |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_FULLSCREEN;
                 if (!ViewConfiguration.get(this).hasPermanentMenuKey()) {
-                    v = v | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+                    uiFlags = uiFlags | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                 }
             }
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                v |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+                uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
 
-            if (v > 0)
-                getWindow().getDecorView().getRootView().setSystemUiVisibility(v);
+            if (uiFlags > 0)
+                getWindow().getDecorView().getRootView().setSystemUiVisibility(uiFlags);
         } else {
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 String tag = getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 1).getName();

@@ -615,8 +615,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     public View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.vc__fragment_player, container, false);
         if (savedInstanceState != null) {
-            boolean ended = savedInstanceState.getBoolean("player_ended");
-            playerEnded = ended;
+            playerEnded = savedInstanceState.getBoolean("player_ended");
         }
         bindViews(view);
         if (this != null && campaign != null) setupPlayer();
@@ -652,8 +651,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         view.requestFocus();
         view.setOnKeyListener(this);
 
-        Configuration newConfig = getResources().getConfiguration();
-        lastOrientation = newConfig.orientation;
+        lastOrientation = getResources().getConfiguration().orientation;
         return view;
     }
 
@@ -663,12 +661,9 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
         // Get the video ad from the arguments
         if(getArguments() != null) {
-            Placement placementWithZone = (Placement) getArguments().getSerializable("placementWithZone");
-            this.placement = placementWithZone;
-            Campaign newCampaign = (Campaign) getArguments().getSerializable("campaign");
-            this.campaign = newCampaign;
-            AppSettings settings = (AppSettings) getArguments().getSerializable("settings");
-            this.settings = settings;
+            this.placement = (Placement) getArguments().getSerializable("placementWithZone");
+            this.campaign = (Campaign) getArguments().getSerializable("campaign");
+            this.settings = (AppSettings) getArguments().getSerializable("settings");
 
             if(savedInstanceState == null) EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdImpression, null, settings, "PlayerFragment");
             if (this.campaign != null && this.campaign.getTrackers(Campaign.TrackingEvent.AdVideoVolumeUnmute) != null && this.campaign.getTrackers(Campaign.TrackingEvent.AdVideoVolumeMute) != null) {

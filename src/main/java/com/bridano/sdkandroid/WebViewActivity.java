@@ -69,10 +69,10 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
         return stats;
     }
 
-    final void showActionMenu(View v) {
+    final void showActionMenu(View anchor) {
         EventTracker.track(AdTracking.getInstance(), this.campaign, Campaign.TrackingEvent.AdWebViewClickThruActionButton, null, this.appSettings, "WebViewActivity");
 
-        PopupMenu popup = new PopupMenu(this, v);
+        PopupMenu popup = new PopupMenu(this, anchor);
         popup.setOnMenuItemClickListener(this);
 
         int index = 1;
@@ -179,9 +179,9 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
-        webView.restoreState(outState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        webView.restoreState(savedInstanceState);
     }
 
     @Override

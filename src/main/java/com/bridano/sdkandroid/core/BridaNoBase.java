@@ -15,9 +15,9 @@ public abstract class BridaNoBase {
 
     public abstract boolean isGDPRApplicable();
 
-    public abstract void playAdForPlacement(Context c, String placementId, int orientation);
+    public abstract void playAdForPlacement(Context context, String placementId, int orientation);
 
-    public abstract void playAdForPlacement(Context c, String placementId, String elementId, int orientation);
+    public abstract void playAdForPlacement(Context context, String placementId, String elementId, int orientation);
 
     public abstract void requestAdForPlacement(String placementId, BridaNoCallBack bridaNoCallBack);
 
