@@ -1016,7 +1016,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             if(this != null) finishWithStatus(CampaignStatus.ERROR);
         }
         else if (status.equals(CampaignStatus.OK)) {
-            if( campaign != null && campaign.getRedirect() != null) {
+            if( campaign != null && campaign.getRedirectUrl() != null) {
                 Preferences.getInstance().saveResult(placement, status.toString());
                 Preferences.getInstance().notifyResult(placement, status.toString());
                 if (getActivity() != null) {

@@ -243,8 +243,8 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
         }
 
         String url = safeIntentGetStringExtra(getIntent(), "urlWebview");
-        this.appSettings = (AppSettings)safeIntentGetSettingsExtra(getIntent(), "settingsApp");
-        this.campaign = (Campaign)safeIntentGetCampaignExtra(getIntent(), "campaign");
+        this.appSettings = (AppSettings)safeIntentGetSerializableExtra(getIntent(), "settingsApp");
+        this.campaign = (Campaign)safeIntentGetSerializableExtra(getIntent(), "campaign");
 
         this.playFragmentState = safeIntentGetBundleExtra(getIntent(), "playfragment_state");
 
@@ -346,15 +346,7 @@ public class WebViewActivity extends Activity implements PopupMenu.OnMenuItemCli
         return intent.getExtras();
     }
 
-    public static Serializable safeIntentGetCampaignExtra(Intent intent, String name) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getSerializableExtra(Ljava/lang/String;)Ljava/io/Serializable;");
-        if (intent == null) {
-            return (Serializable) DexBridge.generateEmptyObject("Ljava/io/Serializable;");
-        }
-        return intent.getSerializableExtra(name);
-    }
-
-    public static Serializable safeIntentGetSettingsExtra(Intent intent, String name) {
+    public static Serializable safeIntentGetSerializableExtra(Intent intent, String name) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getSerializableExtra(Ljava/lang/String;)Ljava/io/Serializable;");
         if (intent == null) {
             return (Serializable) DexBridge.generateEmptyObject("Ljava/io/Serializable;");

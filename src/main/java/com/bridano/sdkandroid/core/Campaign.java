@@ -183,10 +183,6 @@ public class Campaign implements Serializable {
         return autoCloseDelay;
     }
 
-    public String getRedirect() {
-        return redirectUrl;
-    }
-
     public String getRedirectUrl() {
         return redirectUrl;
     }
