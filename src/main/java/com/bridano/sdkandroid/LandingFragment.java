@@ -154,10 +154,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intentPutExtras(intent, extras);
-            if (this != null)
-            {
-                startActivity(intent);
-            }
+            startActivity(intent);
         }
         else
         {
@@ -166,10 +163,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             intentSetData(intent, Uri.parse(url));
             if (intentResolveActivity(intent, getActivity().getPackageManager()) != null)
             {
-                if (this != null)
-                {
-                    startActivity(intent);
-                }
+                startActivity(intent);
             }
             else if (appSettings != null && appSettings.getAppCode() != null && campaign != null
                     && Preferences.getInstance() != null && Preferences.getInstance().getUser() != null
@@ -390,12 +384,8 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         args.putSerializable("campaign", campaign);
         args.putSerializable("settings", settings);
 
-        // does the fragment exist
-        if(f != null)
-        {
-            // yes, add the arguments
-            f.setArguments(args);
-        }
+        // add the arguments
+        f.setArguments(args);
 
         // return the instance
         return f;
@@ -729,28 +719,15 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             bundle.putSerializable("settingsApp", appSettings);
             bundle.putSerializable("campaign", this.campaign);
             boolean external = this.campaign.isExternalRedirect();
-            if (this != null)
-            {
-                openUrl(url, external, bundle);
-            }
+            openUrl(url, external, bundle);
         }
     }
 
     public View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.vc__fragment_landing, container, false);
-        if (this != null)
-        {
-            findViews(view);
-            if (this != null)
-            {
-                bindCampaignData();
-            }
-        }
-        else
-        {
-            bindCampaignData();
-        }
+        findViews(view);
+        bindCampaignData();
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener(this);
@@ -759,10 +736,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
 
     public void onCreateImpl(Bundle savedInstanceState)
     {
-        if (this != null)
-        {
-            super.onCreate(savedInstanceState);
-        }
+        super.onCreate(savedInstanceState);
         if (getArguments() != null)
         {
             placement = (Placement) getArguments().getSerializable("placementWithZone");

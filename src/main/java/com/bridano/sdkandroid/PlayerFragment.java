@@ -569,7 +569,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             playPauseButton.setImageDrawable(pauseDrawable);
         }
 
-        if (workerFragment != null && this != null) {
+        if (workerFragment != null) {
             workerFragment.resumePlayback();
         }
         else {
@@ -580,24 +580,24 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     public void onClickImpl(View view) {
         if (view.getId() == continueLayout.getId()) {
             try {
-                if (this != null) openLandingPage();
+                openLandingPage();
             }
             catch (Exception e) {
                 if(getActivity() != null)  CrashReporter.from(getActivity()).report(e, Thread.currentThread().getStackTrace(), campaign);
-                if (this != null) handleStatus(CampaignStatus.OK);
+                handleStatus(CampaignStatus.OK);
             }
         }
         else if (view.getId() == playPauseButton.getId()) {
             if(!guaranteedEnded || !playerEnded) {
-                if (workerFragment != null && this != null) workerFragment.togglePlayPause();
+                if (workerFragment != null) workerFragment.togglePlayPause();
             }
             else {
                 try {
-                    if (this != null) openLandingPage();
+                    openLandingPage();
                 }
                 catch (Exception e) {
                     if(getActivity() != null)  CrashReporter.from(getActivity()).report(e, Thread.currentThread().getStackTrace(), campaign);
-                    if (this != null) handleStatus(CampaignStatus.OK);
+                    handleStatus(CampaignStatus.OK);
                 }
             }
         }
@@ -605,9 +605,9 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
 
     public void onConfigurationChangedImpl(Configuration newConfig) {
-        if(this != null) super.onConfigurationChanged(newConfig);
+        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation != lastOrientation) {
-            if (workerFragment != null && this != null) workerFragment.refreshLayout();
+            if (workerFragment != null) workerFragment.refreshLayout();
             lastOrientation = newConfig.orientation;
         }
     }
@@ -618,7 +618,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             playerEnded = savedInstanceState.getBoolean("player_ended");
         }
         bindViews(view);
-        if (this != null && campaign != null) setupPlayer();
+        if (campaign != null) setupPlayer();
 
         // retrieve the video
         File cacheDir = getActivity().getDir(FileStorage.CacheFolder.vc_videos.name(), Context.MODE_PRIVATE);
@@ -656,7 +656,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     public void onCreateImpl(Bundle savedInstanceState) {
-        if(this != null) super.onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
         isSwitchingActivity = false;
 
         // Get the video ad from the arguments
@@ -695,10 +695,10 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
         if (playerEnded) {
             try {
-                if(this != null) openLandingPage();
+                openLandingPage();
             } catch (Exception e) {
                 if(getActivity() != null)  CrashReporter.from(getActivity()).report(e, Thread.currentThread().getStackTrace(), campaign);
-                if(this != null) handleStatus(CampaignStatus.OK);
+                handleStatus(CampaignStatus.OK);
             }
         }
     }
@@ -708,7 +708,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     public void onPauseImpl() {
-        if(this != null) super.onPause();
+        super.onPause();
 
         if(volumeReceiver != null) {
             if(getActivity() != null) getActivity().unregisterReceiver(volumeReceiver);
@@ -716,7 +716,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     public void onResumeImpl() {
-        if(this != null) super.onResume();
+        super.onResume();
 
         if (volumeReceiver != null) {
             IntentFilter volumeIntentFilter = new IntentFilter();
@@ -728,17 +728,17 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
         if (playerEnded) {
             try {
-                if(this != null) openLandingPage();
+                openLandingPage();
             } catch (Exception e) {
                 if(getActivity() != null)  CrashReporter.from(getActivity()).report(e, Thread.currentThread().getStackTrace(), campaign);
-                if(this != null) handleStatus(CampaignStatus.OK);
+                handleStatus(CampaignStatus.OK);
             }
         }
     }
 
     public void onSaveInstanceStateImpl(Bundle outState) {
         isSwitchingActivity = true;
-        if(this != null) super.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
         outState.putBoolean("player_ended", playerEnded);
     }
 
@@ -752,7 +752,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
         FileStorage.deleteCampaign(Preferences.getInstance().getCampaignList(), campaign);
 
-        if(this != null) finishWithStatus(resultStatus);
+        finishWithStatus(resultStatus);
     }
 
     public void onPlaybackProgressImpl(int msec) {
@@ -772,7 +772,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     public void onOverlayTouchedImpl(int msec) {
-        if (!playerEnded && this != null) {
+        if (!playerEnded) {
             updateOverlays(msec);
         }
     }
@@ -945,7 +945,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     private void openLandingPageImpl() {
         if(settings != null && settings.getLandingViewUrl() != null && SdkSession.current() != null && SdkSession.current().getConfig() != null && SdkSession.current().getConfig().getEndpoint() != null)
             ErrorReporter.report(ErrorReporter.ReportType.VIEWLANDING, null, settings.getLandingViewUrl(), null, null, SdkSession.current().getConfig().getEndpoint());
-        if (workerFragment != null && this != null) workerFragment.disable();
+        if (workerFragment != null) workerFragment.disable();
 
         Preferences.getInstance().saveResult(placement, resultStatus.toString());
 
@@ -963,7 +963,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
     public void onVideoCompletedImpl() {
         if (!guaranteedEnded) {
             int msec = (campaign.getDuration() * 1000) + 1000;
-            if(this != null) onPlaybackProgress(msec);
+            onPlaybackProgress(msec);
             if(getActivity() != null) getActivity().runOnUiThread(new CompletionUpdateTask(this));
         }
         playerState = 2; // finished
@@ -972,11 +972,11 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
         EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoComplete, null, settings, "PlayerFragment");
         if(campaign != null && campaign.isAutoLanding() && !isSwitchingActivity) {
             try {
-                if(this != null) openLandingPage();
+                openLandingPage();
             }
             catch(Exception e) {
                 if(getActivity() != null)  CrashReporter.from(getActivity()).report(e, Thread.currentThread().getStackTrace(), campaign);
-                if(this != null) handleStatus(CampaignStatus.OK);
+                handleStatus(CampaignStatus.OK);
             }
         }
         else {
@@ -1013,7 +1013,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
     public void handleStatusImpl(CampaignStatus status) {
         if (status == null) {
-            if(this != null) finishWithStatus(CampaignStatus.ERROR);
+            finishWithStatus(CampaignStatus.ERROR);
         }
         else if (status.equals(CampaignStatus.OK)) {
             if( campaign != null && campaign.getRedirectUrl() != null) {
@@ -1025,7 +1025,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
             }
         }
         else {
-            if(this != null) finishWithStatus(status);
+            finishWithStatus(status);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class PlayerFragment extends BaseAdFragment implements View.OnClickListen
 
     private void onGuaranteedEndedImpl(int msec) {
         guaranteedEnded = true;
-        if(this != null) checkGuaranteedDuration(msec);
+        checkGuaranteedDuration(msec);
         EventTracker.track(AdTracking.getInstance(), campaign, Campaign.TrackingEvent.AdVideoGuaranteedComplete, null, settings, "PlayerFragment");
 
         timeLeftTextView.setVisibility(View.GONE);

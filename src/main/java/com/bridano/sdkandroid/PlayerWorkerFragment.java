@@ -64,9 +64,6 @@ public class PlayerWorkerFragment extends Fragment
 		args.putString("VIDEO_PATH_KEY", videoPath);
 		if (campaign!=null) {
 			args.putSerializable("AD_VIDEO_START_CAMPAIGN", campaign);
-			if (f == null) {
-				return f;
-			}
 		}
 		f.setArguments(args);
 
@@ -95,9 +92,7 @@ public class PlayerWorkerFragment extends Fragment
 
 	public void disableInternal() {
 		enabled = false;
-		if (this != null) {
-			releasePlayer();
-		}
+		releasePlayer();
 	}
 	
 	public boolean pausePlayback() {
@@ -151,7 +146,7 @@ public class PlayerWorkerFragment extends Fragment
 	}
 
 	public void refreshLayoutInternal() {
-		if (mediaPlayer != null && this!=null) {
+		if (mediaPlayer != null) {
 			resizeVideoView();
 		}
 	}
@@ -216,8 +211,7 @@ public class PlayerWorkerFragment extends Fragment
 	}
 
 	public void onActivityCreatedInternal(Bundle savedInstanceState) {
-		if (this!=null)
-			super.onActivityCreated(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		if (enabled) {
 			surfaceView = (SurfaceView) getActivity().findViewById(R.id.vc__surfaceview);
@@ -270,8 +264,7 @@ public class PlayerWorkerFragment extends Fragment
 	}
 
 	public void onCreateInternal(Bundle savedInstanceState) {
-		if (this!=null)
-			super.onCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		if (enabled) {
 			setRetainInstance(true);
@@ -321,8 +314,7 @@ public class PlayerWorkerFragment extends Fragment
 	}
 
 	public void onPauseInternal() {
-		if (this!=null)
-			super.onPause();
+		super.onPause();
 
 		if (surfaceView != null)
 			surfaceView.setVisibility(View.INVISIBLE);
@@ -350,7 +342,7 @@ public class PlayerWorkerFragment extends Fragment
 
 		duration = mp.getDuration();
 
-		if (surfaceView != null && this!=null) {
+		if (surfaceView != null) {
 			resizeVideoView();
 		}
 
@@ -389,9 +381,6 @@ public class PlayerWorkerFragment extends Fragment
 	public void onResumeInternal() {
 		if (surfaceView != null) {
 			surfaceView.setVisibility(View.VISIBLE);
-
-			if (this==null)
-				return;
 		}
 		
 		super.onResume();
@@ -433,15 +422,12 @@ public class PlayerWorkerFragment extends Fragment
 	}
 
 	public void onStartInternal() {
-		if (this!=null)
-			super.onStart();
+		super.onStart();
 
 		if (enabled) {
 			ready = true;
 			if (mediaPlayer == null) {
-				if (this!=null) {
-					startPlayback();
-				}
+				startPlayback();
 
 				// Register playerWorkerFragment with the surface view
 				if (surfaceView != null && surfaceView.getHolder()!=null) {
@@ -468,8 +454,7 @@ public class PlayerWorkerFragment extends Fragment
 	}
 
 	public void onStopInternal() {
-		if (this!=null)
-			super.onStop();
+		super.onStop();
 
 		if (enabled && !getActivity().isChangingConfigurations()) {
 			if (mediaPlayer != null) {
@@ -477,9 +462,6 @@ public class PlayerWorkerFragment extends Fragment
 				ready = false;
 			} else {
 				savedPosition = -1;
-
-				if (this==null)
-					return;
 			}
 			releasePlayer();
 		}
