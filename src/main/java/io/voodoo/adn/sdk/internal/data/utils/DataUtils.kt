@@ -1,5 +1,3 @@
-@file:JvmName("DataUtilsKt")
-
 package io.voodoo.adn.sdk.internal.data.utils
 
 import android.content.Context

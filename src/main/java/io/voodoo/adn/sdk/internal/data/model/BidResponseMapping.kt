@@ -1,5 +1,3 @@
-@file:JvmName("BidResponseKt")
-
 package io.voodoo.adn.sdk.internal.data.model
 
 import android.graphics.Color

@@ -1,5 +1,3 @@
-@file:JvmName("InjectorKt")
-
 package io.voodoo.adn.sdk.internal.service.injector
 
 import io.voodoo.adn.sdk.internal.domain.repository.AdRepository

@@ -1,5 +1,3 @@
-@file:JvmName("AdErrorKt")
-
 package io.voodoo.adn.sdk.internal.domain.model
 
 import io.voodoo.adn.sdk.open.AdnAdError

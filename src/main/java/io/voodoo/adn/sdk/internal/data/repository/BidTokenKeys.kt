@@ -1,5 +1,3 @@
-@file:JvmName("BidTokenRepositoryKt")
-
 package io.voodoo.adn.sdk.internal.data.repository
 
 internal const val GLOBAL_TOKEN_INDEX = "global_token_index"
