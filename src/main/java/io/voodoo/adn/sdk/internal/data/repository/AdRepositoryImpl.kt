@@ -8,7 +8,6 @@ import io.voodoo.adn.sdk.internal.domain.repository.AdRepository
 import io.voodoo.adn.sdk.internal.logger.AdnLogger
 import io.voodoo.adn.sdk.open.AdnAdRequest
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.serializer
 
 internal class AdRepositoryImpl(
     private val parser: Json
@@ -20,10 +19,6 @@ internal class AdRepositoryImpl(
                 parseBidPayload(request.bidPayload)
             }
         }
-    }
-
-    private inline fun <reified T> Json.decodeFromString(string: String): T {
-        return decodeFromString(serializersModule.serializer<T>(), string)
     }
 
     private fun parseBidPayload(responseString: String?): CallResult<AdData> {
