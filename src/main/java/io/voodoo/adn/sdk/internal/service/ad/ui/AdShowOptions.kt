@@ -28,7 +28,7 @@ import io.voodoo.adn.xenoss.internal.vast.render.VastRenderer
 const val DEFAULT_BACKGROUND_COLOR = 0xFF0C0C0C.toInt()
 const val DEFAULT_PLAYER_PROGRESS_COLOR = 0xFF1877F2.toInt()
 const val DEFAULT_BUTTON_COLOR = 0xFFFFFFFF.toInt()
-const val DEFAULT_CTA_BUTTON_BGD = 0x29000000.toInt()
+const val DEFAULT_CTA_BUTTON_BACKGROUND = 0x29000000.toInt()
 
 internal fun fullscreenRenderingOptions(
     adPlacement: AdnAdPlacement,
@@ -37,26 +37,26 @@ internal fun fullscreenRenderingOptions(
     val progressbarConfig: ProgressbarConfig? = layoutConfig?.progressbar
     val closeButtonConfig: CloseButtonConfig? = layoutConfig?.closeButton
     val skipButtonConfig: SkipButtonConfig? = layoutConfig?.skipButton
-    val soundButtonConfig: AdButtonConfig? = layoutConfig?.muteButton
+    val muteButtonConfig: AdButtonConfig? = layoutConfig?.muteButton
     val privacyButtonConfig: AdButtonConfig? = layoutConfig?.informationButton
     val ctaButtonConfig: LearnMoreButtonConfig? = layoutConfig?.learnMoreButton
 
     val backgroundColor = layoutConfig?.backgroundColor ?: DEFAULT_BACKGROUND_COLOR
 
-    val defaultMuteInstantDelay = AdButtonDelaySeconds.DELAY_5
+    val defaultCloseDelay = AdButtonDelaySeconds.DELAY_5
     val defaultSkipDelay = if (adPlacement == AdnAdPlacement.INTERSTITIAL) {
         AdButtonDelaySeconds.DELAY_5
     } else {
         AdButtonDelaySeconds.DELAY_15
     }
-    val defaultMuteDelay = AdButtonDelaySeconds.DELAY_5
+    val defaultPlayableCloseDelay = AdButtonDelaySeconds.DELAY_5
 
-    val _showSkipButton = skipButtonConfig?.enabled ?: true
-    val _skipStartDelaySeconds = (skipButtonConfig?.delay ?: defaultSkipDelay).value
+    val skipEnabled = skipButtonConfig?.enabled ?: true
+    val skipDelaySeconds = (skipButtonConfig?.delay ?: defaultSkipDelay).value
 
-    val _showMuteButtonInstantly = (closeButtonConfig?.delay ?: defaultMuteInstantDelay).value
-    val _showProgressbar = progressbarConfig?.enabled ?: false
-    val _showCTAButtonInstantly = ctaButtonConfig?.enabled ?: false
+    val closeDelaySeconds = (closeButtonConfig?.delay ?: defaultCloseDelay).value
+    val progressBarEnabled = progressbarConfig?.enabled ?: false
+    val ctaEnabled = ctaButtonConfig?.enabled ?: false
 
     val renderer = VastRenderer(
         backgroundColor = backgroundColor,
@@ -66,14 +66,14 @@ internal fun fullscreenRenderingOptions(
             position = (privacyButtonConfig?.position ?: AdButtonPosition.TOP_LEFT).value
         ),
         muteButton = DefaultMuteButton(
-            size = (soundButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
-            color = soundButtonConfig?.color ?: DEFAULT_BUTTON_COLOR,
-            position = (soundButtonConfig?.position ?: AdButtonPosition.BOTTOM_LEFT).value
+            size = (muteButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
+            color = muteButtonConfig?.color ?: DEFAULT_BUTTON_COLOR,
+            position = (muteButtonConfig?.position ?: AdButtonPosition.BOTTOM_LEFT).value
         ),
         ctaButton = DefaultCTAButton(
             size = (ctaButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
             textColor = ctaButtonConfig?.textColor ?: DEFAULT_BUTTON_COLOR,
-            backgroundColor = ctaButtonConfig?.color ?: DEFAULT_CTA_BUTTON_BGD,
+            backgroundColor = ctaButtonConfig?.color ?: DEFAULT_CTA_BUTTON_BACKGROUND,
             position = (ctaButtonConfig?.position ?: AdButtonPosition.BOTTOM_RIGHT).value
         ),
         progressBar = DefaultPlayerProgressBar(
@@ -89,20 +89,20 @@ internal fun fullscreenRenderingOptions(
         closeButton = closeCountdownButton(closeButtonConfig)
     )
 
-    val movieOptions = VastOptions(
-        skipEnabled = _showSkipButton,
-        skipDelaySeconds = _skipStartDelaySeconds,
-        closeDelaySeconds = _showMuteButtonInstantly,
+    val vastOptions = VastOptions(
+        skipEnabled = skipEnabled,
+        skipDelaySeconds = skipDelaySeconds,
+        closeDelaySeconds = closeDelaySeconds,
         autoClose = true,
         cancelledOnBackPress = false,
         privacyUrl = "https://www.adnetwork.example/privacy",
-        progressBarEnabled = _showProgressbar,
-        ctaEnabled = _showCTAButtonInstantly,
+        progressBarEnabled = progressBarEnabled,
+        ctaEnabled = ctaEnabled,
         render = renderer
     )
 
     val endCardOptions = AdWebViewOptions(
-        closeDelaySeconds = (closeButtonConfig?.delay ?: defaultMuteInstantDelay).value,
+        closeDelaySeconds = (closeButtonConfig?.delay ?: defaultCloseDelay).value,
         render = AdWebRenderer(
             backgroundColor = backgroundColor,
             closeButton = closeCountdownButton(closeButtonConfig)
@@ -110,7 +110,7 @@ internal fun fullscreenRenderingOptions(
     )
 
     val playableEndCardOptions = AdWebViewOptions(
-        closeDelaySeconds = (closeButtonConfig?.delay ?: defaultMuteDelay).value,
+        closeDelaySeconds = (closeButtonConfig?.delay ?: defaultPlayableCloseDelay).value,
         render = AdWebRenderer(
             backgroundColor = backgroundColor,
             closeButton = closeCountdownButton(closeButtonConfig)
@@ -118,7 +118,7 @@ internal fun fullscreenRenderingOptions(
     )
 
     return FullscreenAdOptions(
-        vastOptions = movieOptions,
+        vastOptions = vastOptions,
         endCardOptions = endCardOptions,
         playableEndCardOptions = playableEndCardOptions
     )
