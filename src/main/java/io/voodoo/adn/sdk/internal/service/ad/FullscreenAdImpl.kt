@@ -71,7 +71,7 @@ internal class FullscreenAdImpl(
     override fun onRequestAdSuccess(data: AdData) {
         this.adData = data
         fullScreenAd = createFullscreenAd(activity, data.creativeType, data.adm, this).also { ad ->
-            ad?.load(Constants.LOAD_TIMEOUT)
+            ad.load(Constants.LOAD_TIMEOUT)
         }
     }
 
@@ -106,7 +106,7 @@ internal class FullscreenAdImpl(
 
     override fun onLoad() {
         adState.set(AdState.LOADED)
-        listener?.onAdLoaded(this@FullscreenAdImpl)
+        listener?.onAdLoaded(this)
         analytics.trackFullscreenAdLoaded(adPlacement, adData, loadStartTime)
     }
 
@@ -116,7 +116,7 @@ internal class FullscreenAdImpl(
 
     private fun onLoadError(adError: AdError, errorDetail: String? = null) {
         adState.set(AdState.NOT_LOADED)
-        listener?.onAdLoadFailed(this@FullscreenAdImpl, adError.toAdnAdError())
+        listener?.onAdLoadFailed(this, adError.toAdnAdError())
         val message = if (errorDetail.isNullOrEmpty()) adError.desc else errorDetail
         analytics.trackFullscreenAdLoadError(adPlacement, adData, message, loadStartTime)
         destroyAd()
@@ -127,7 +127,7 @@ internal class FullscreenAdImpl(
     }
 
     override fun onShow() {
-        listener?.onAdShown(this@FullscreenAdImpl)
+        listener?.onAdShown(this)
     }
 
     override fun onShowError(assetType: AssetType) {
@@ -135,25 +135,25 @@ internal class FullscreenAdImpl(
     }
 
     override fun onImpression() {
-        listener?.onAdImpression(this@FullscreenAdImpl)
+        listener?.onAdImpression(this)
         analytics.trackFullscreenAdShown(adPlacement, adData)
     }
 
     override fun onClick(assetType: AssetType) {
-        listener?.onAdClicked(this@FullscreenAdImpl)
+        listener?.onAdClicked(this)
         analytics.trackFullscreenAdClick(adPlacement, adData, assetType, showStartTime)
     }
 
     override fun onComplete() {
         if (adPlacement == AdnAdPlacement.REWARDED) {
-            listener?.onAdRewarded(this@FullscreenAdImpl)
+            listener?.onAdRewarded(this)
         }
         analytics.trackFullscreenAdTransition(adPlacement, adData, showStartTime)
     }
 
     override fun onHide() {
         adState.set(AdState.CLOSED)
-        listener?.onAdClosed(this@FullscreenAdImpl)
+        listener?.onAdClosed(this)
         analytics.trackFullscreenAdClose(adPlacement, adData, showStartTime)
         destroyAd()
     }
