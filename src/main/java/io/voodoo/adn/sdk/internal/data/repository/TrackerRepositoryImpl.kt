@@ -12,15 +12,15 @@ internal class TrackerRepositoryImpl(
     private val localDataService: LocalDataService
 ) : TrackerRepository {
 
-    override suspend fun sendEvent(events: List<TrackingEvent>): CallResult<kotlin.Unit> {
+    override suspend fun sendEvent(events: List<TrackingEvent>): CallResult<Unit> {
         val privacyInfo = localDataService.getPrivacyInfo()
-        val containsPii = privacyInfo.canSendDeviceInfo().not()
+        val withholdDeviceInfo = privacyInfo.canSendDeviceInfo().not()
 
-        val deviceInfo = if (containsPii) null else localDataService.getDeviceInfo()
+        val deviceInfo = if (withholdDeviceInfo) null else localDataService.getDeviceInfo()
         val mediationInfo = localDataService.getMediationInfo()
         val appInfo = localDataService.getAppInfo()
 
-        val trackingEventsBody: List<TrackingEventBody> = events.map { it ->
+        val trackingEventsBody: List<TrackingEventBody> = events.map {
             TrackingEventBody(
                 id = it.id,
                 created_at = it.creationDate,
