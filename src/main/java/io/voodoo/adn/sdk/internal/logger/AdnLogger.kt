@@ -13,7 +13,7 @@ internal object AdnLogger {
     private const val WARNING = 4
     private const val ERROR = 5
 
-    private var FORCE_LOGS = false
+    private var verbose = false
 
     operator fun invoke(tag: String, msg: String, level: Int) {
         log(tag, msg, level)
@@ -25,7 +25,7 @@ internal object AdnLogger {
      * @param logLevel The log level.
      */
     private fun log(tag: String, msg: String, logLevel: Int) {
-        if (!FORCE_LOGS) return
+        if (!verbose) return
         if (msg.isEmpty()) return
 
         when (logLevel) {
@@ -39,10 +39,10 @@ internal object AdnLogger {
     }
 
     fun setVerbose(isVerbose: Boolean) {
-        FORCE_LOGS = isVerbose
+        verbose = isVerbose
     }
 
-    fun isVerbose(): Boolean = FORCE_LOGS
+    fun isVerbose(): Boolean = verbose
 
     fun v(tag: String, msg: String) {
         log(tag, msg, VERBOSE)
