@@ -97,7 +97,7 @@ internal class CompanionRendererImpl @JvmOverloads constructor(
                 prepareImageResource(companion)
             } ?: withContext(
                 Dispatchers.IO,
-                CompanionRendererImplPrepareResourceMraidResourceClosure2x1(companion)
+                ExtractCompanionMraid(companion)
             )?.let {
                 prepareMraidResource(it)
             } ?: prepareStaticResource(companion)
@@ -128,8 +128,8 @@ internal class CompanionRendererImpl @JvmOverloads constructor(
             adm = adm,
             {},
             {},
-            CompanionRendererImplPrepareMraidResourceMraidInlineClosure3,
-            CompanionRendererImplPrepareMraidResourceMraidInlineClosure4,
+            NoOpCallback,
+            NoOpCallback,
             onClickThrough = { onPrepareResourceClickThrough() },
             onError = { onPrepareResourceError() },
             includeJsBridge = true
@@ -152,7 +152,7 @@ internal class CompanionRendererImpl @JvmOverloads constructor(
     private fun prepareStaticResource(companion: Companion): PreparedCompanionResource.Static {
         val staticWebView = StaticWebView(context).apply { id = ViewCompat.generateViewId() }
         staticWebView.clickthroughEvent.onEach { onPrepareResourceClickThrough() }.launchIn(scope)
-        scope.launch(block = CompanionRendererImplPrepareStaticResourceClosure2(staticWebView, this))
+        scope.launch(block = StaticResourceErrorReporter(staticWebView, this))
         // load the resource only after the listeners above are set up
         staticWebView.loadVastResource(
             companion.resource,

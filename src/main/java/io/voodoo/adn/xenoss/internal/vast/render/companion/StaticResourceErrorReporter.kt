@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 // Waits until the web view reports an unrecoverable error, then reports the resource as failed.
-internal class CompanionRendererImplPrepareStaticResourceClosure2(
+internal class StaticResourceErrorReporter(
     private val webView: StaticWebView,
     private val companionRenderer: CompanionRendererImpl,
 ) : suspend (CoroutineScope) -> Unit {

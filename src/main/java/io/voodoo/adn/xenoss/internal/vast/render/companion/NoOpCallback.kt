@@ -1,5 +1,5 @@
 package io.voodoo.adn.xenoss.internal.vast.render.companion
 
-internal object CompanionRendererImplPrepareMraidResourceMraidInlineClosure3 : () -> Unit {
+internal object NoOpCallback : () -> Unit {
     override fun invoke() {}
 }

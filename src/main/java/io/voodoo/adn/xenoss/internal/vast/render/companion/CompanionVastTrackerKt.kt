@@ -1,1 +1,0 @@
-package io.voodoo.adn.xenoss.internal.vast.render.companion
