@@ -66,11 +66,11 @@ internal open class MraidBaseAd(
         })
         bridge.mraidJsCommands.onEach(::onMraidJsCommand).launchIn(scope)
         scope.launch {
-            bridge.hasUnrecoverableError.first(ErrorListeningPassThrough())
+            bridge.hasUnrecoverableError.first(IsTrue())
             onAdError()
         }
         scope.launch {
-            isViewable.first(ImpressionListeningPassThrough())
+            isViewable.first(IsTrue())
             onAdShowed()
         }
     }

@@ -8,6 +8,6 @@ internal class OrientationFlow(
     private val upstream: Flow<MraidJsCommand>
 ) : Flow<MraidJsCommand.SetOrientationProperties> {
     override suspend fun collect(collector: FlowCollector<MraidJsCommand.SetOrientationProperties>) {
-        upstream.collect(MappingCollector(collector))
+        upstream.collect(OrientationCommandCollector(collector))
     }
 }

@@ -1,6 +1,6 @@
 package io.voodoo.adn.xenoss.internal.mraid
 
-internal class ImpressionListeningPassThrough : suspend (Boolean) -> Boolean {
+internal class IsTrue : suspend (Boolean) -> Boolean {
     override suspend fun invoke(value: Boolean): Boolean {
         return value
     }
