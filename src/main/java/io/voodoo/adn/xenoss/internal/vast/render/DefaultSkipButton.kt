@@ -13,12 +13,12 @@ import io.voodoo.adn.xenoss.internal.ui.ViewIcons
 import io.voodoo.adn.xenoss.internal.ui.ViewSize
 
 class DefaultSkipButton(
-    closeButtonRenderMode: CountdownRenderMode = CountdownRenderMode.PROGRESS_ICON,
+    mode: CountdownRenderMode = CountdownRenderMode.PROGRESS_ICON,
     position: ViewAlignment = ViewAlignment.TOP_END,
     size: ViewSize = DEFAULT_COUNTDOWN_BUTTON_SIZE,
     @ColorInt color: Int = Color.WHITE,
     clickRatio: ViewClickRatio = ViewClickRatio(1f),
 ) : CountdownButtonRender(
-    closeButtonRenderMode, size, 16, color, 0xFF848484.toInt(), position, DEFAULT_BUTTON_MARGINS,
+    mode, size, 16, color, 0xFF848484.toInt(), position, DEFAULT_BUTTON_MARGINS,
     ViewIcons(R.drawable.xenoss__ic_close), clickRatio
 )

@@ -80,7 +80,7 @@ internal fun fullscreenRenderingOptions(
             color = progressbarConfig?.color ?: DEFAULT_PLAYER_PROGRESS_COLOR
         ),
         skipButton = DefaultSkipButton(
-            closeButtonRenderMode = (skipButtonConfig?.type ?: SkipButtonType.PROGRESSBAR_WITH_CLOSE).value,
+            mode = (skipButtonConfig?.type ?: SkipButtonType.PROGRESSBAR_WITH_CLOSE).value,
             position = (skipButtonConfig?.position ?: AdButtonPosition.TOP_RIGHT).value,
             size = (skipButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
             color = skipButtonConfig?.color ?: DEFAULT_BUTTON_COLOR,
@@ -129,5 +129,5 @@ private fun closeCountdownButton(closeButtonConfig: CloseButtonConfig?) = Defaul
     alignment = (closeButtonConfig?.position ?: AdButtonPosition.TOP_RIGHT).value,
     size = (closeButtonConfig?.size ?: AdButtonSize.MEDIUM).value,
     tint = closeButtonConfig?.color ?: DEFAULT_BUTTON_COLOR,
-    clickSizRatio = (closeButtonConfig?.clickableRatio ?: AdButtonClickRatio.PERCENT_100).value
+    clickSizeRatio = (closeButtonConfig?.clickableRatio ?: AdButtonClickRatio.PERCENT_100).value
 )
