@@ -130,8 +130,8 @@ internal class CompanionRendererImpl @JvmOverloads constructor(
             {},
             NoOpCallback,
             NoOpCallback,
-            onClickThrough = { onPrepareResourceClickThrough() },
-            onError = { onPrepareResourceError() },
+            onClickThrough = { onResourceClickThrough() },
+            onError = { onResourceError() },
             includeJsBridge = true
         )
         return PreparedCompanionResource.Mraid(
@@ -143,15 +143,15 @@ internal class CompanionRendererImpl @JvmOverloads constructor(
     private suspend fun prepareImageResource(companion: Companion): PreparedCompanionResource.Image {
         val imageView = AdImageView(context).apply { id = ViewCompat.generateViewId() }
 
-        imageView.setOnClickListener { onPrepareResourceClickThrough() }
+        imageView.setOnClickListener { onResourceClickThrough() }
 
-        imageView.loadAsync((companion.resource as VastResource.Static).resource.resource) { onPrepareResourceError() }
+        imageView.loadAsync((companion.resource as VastResource.Static).resource.resource) { onResourceError() }
         return PreparedCompanionResource.Image(imageView)
     }
 
     private fun prepareStaticResource(companion: Companion): PreparedCompanionResource.Static {
         val staticWebView = StaticWebView(context).apply { id = ViewCompat.generateViewId() }
-        staticWebView.clickthroughEvent.onEach { onPrepareResourceClickThrough() }.launchIn(scope)
+        staticWebView.clickthroughEvent.onEach { onResourceClickThrough() }.launchIn(scope)
         scope.launch(block = StaticResourceErrorReporter(staticWebView, this))
         // load the resource only after the listeners above are set up
         staticWebView.loadVastResource(
@@ -182,12 +182,12 @@ internal class CompanionRendererImpl @JvmOverloads constructor(
         resourceContainer.removeAllViews()
     }
 
-    internal fun onPrepareResourceError() {
+    internal fun onResourceError() {
         interactor?.onError()
         dismissButton.cancelCountDown()
     }
 
-    private fun onPrepareResourceClickThrough() {
+    private fun onResourceClickThrough() {
         interactor?.onClickThrough()
         dismissButton.setClickSizeRatioAfterClick()
     }

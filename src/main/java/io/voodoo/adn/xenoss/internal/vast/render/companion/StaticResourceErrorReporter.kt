@@ -11,6 +11,6 @@ internal class StaticResourceErrorReporter(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         webView.hasUnrecoverableError.first { error -> error }
-        companionRenderer.onPrepareResourceError()
+        companionRenderer.onResourceError()
     }
 }
