@@ -18,11 +18,11 @@ val DEFAULT_COUNTDOWN_BUTTON_SIZE = ViewSize(24.dp, 24.dp)
 
 val DEFAULT_BUTTON_MARGINS = ViewMargins(16.dp, 16.dp, 16.dp, 16.dp)
 
-internal fun alignChild(parent: ConstraintLayout, child: CountdownButton, alignment: CountdownButtonRender) =
-    alignChild(parent, child.viewId, alignment.size, alignment.alignment, alignment.margins)
+internal fun alignChild(parent: ConstraintLayout, child: CountdownButton, render: CountdownButtonRender) =
+    alignChild(parent, child.viewId, render.size, render.alignment, render.margins)
 
-internal fun alignChild(parent: ConstraintLayout, child: GenericIconButton, alignment: IconButtonRender) =
-    alignChild(parent, child.viewId, alignment.size, alignment.alignment, alignment.margins)
+internal fun alignChild(parent: ConstraintLayout, child: GenericIconButton, render: IconButtonRender) =
+    alignChild(parent, child.viewId, render.size, render.alignment, render.margins)
 
 /** Sizes the child [viewId] of [parent] and puts it in the corner [alignment] names, [margins] off the edges. */
 private fun alignChild(
@@ -63,8 +63,8 @@ internal fun View.detachFromParent() {
     (parent as? ViewGroup)?.removeView(this)
 }
 
-internal fun alignChild(parent: ConstraintLayout, child: GenericTextButton, alignment: TextButtonRender) =
-    alignChild(parent, child.viewId, alignment.size, alignment.alignment, alignment.margins)
+internal fun alignChild(parent: ConstraintLayout, child: GenericTextButton, render: TextButtonRender) =
+    alignChild(parent, child.viewId, render.size, render.alignment, render.margins)
 
 /** Loads a companion [resource] as a page: an image or script for a static file, an iframe, or the HTML itself. */
 internal fun StaticWebView.loadVastResource(resource: VastResource, widthPx: Int?, heightPx: Int?) {

@@ -133,7 +133,7 @@ internal class LinearRendererImpl(context: Context, attrs: AttributeSet?) :
         if (options.canMute) {
             val muteButtonRender = options.render.muteButton
             muteButton.setVisible(true)
-            alignChild(parent = this, child = muteButton, alignment = muteButtonRender)
+            alignChild(parent = this, child = muteButton, render = muteButtonRender)
             muteButton.render(muteButtonRender)
         } else {
             muteButton.setVisible(false)
@@ -146,7 +146,7 @@ internal class LinearRendererImpl(context: Context, attrs: AttributeSet?) :
         if (options.privacyUrl != null) {
             val privacyButtonRender = options.render.privacyButton
             infoButton.setVisible(true)
-            alignChild(parent = this, child = infoButton, alignment = privacyButtonRender)
+            alignChild(parent = this, child = infoButton, render = privacyButtonRender)
             infoButton.render(privacyButtonRender)
         } else {
             infoButton.setVisible(false)
@@ -168,7 +168,7 @@ internal class LinearRendererImpl(context: Context, attrs: AttributeSet?) :
             val skipButtonRender = options.render.skipButton
             skipButton.setCountdown(options.skipDelaySeconds.secondToMillis(), skipButtonRender.mode)
             skipButton.setVisible(true)
-            alignChild(parent = this, child = skipButton, alignment = skipButtonRender)
+            alignChild(parent = this, child = skipButton, render = skipButtonRender)
             skipButton.render(skipButtonRender)
         } else {
             skipButton.setVisible(false)
@@ -179,7 +179,7 @@ internal class LinearRendererImpl(context: Context, attrs: AttributeSet?) :
         if (options.ctaEnabled) {
             val ctaButtonRender = options.render.ctaButton
             ctaButton.setVisible(true)
-            alignChild(parent = this, child = ctaButton, alignment = ctaButtonRender)
+            alignChild(parent = this, child = ctaButton, render = ctaButtonRender)
             ctaButton.render(ctaButtonRender)
         } else {
             ctaButton.setVisible(false)
