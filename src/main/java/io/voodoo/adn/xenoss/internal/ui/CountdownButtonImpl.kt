@@ -57,8 +57,7 @@ internal class CountdownButtonImpl(context: Context, attrs: AttributeSet?) :
             return
         }
         countdownRenderMode = renderMode
-        val interval = renderMode.timeInterval
-        val counter = LifecycleCountdown(initialTime, interval, lifecycle = activityLifecycle)
+        val counter = LifecycleCountdown(initialTime, renderMode.timeInterval, lifecycle = activityLifecycle)
         counter.timeLeft
             .onEach { onCountDownChange(it) }
             .launchIn(scope)

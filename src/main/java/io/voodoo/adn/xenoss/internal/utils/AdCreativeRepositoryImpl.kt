@@ -68,8 +68,7 @@ internal class AdCreativeRepositoryImpl(
 
       if (!response.status.isSuccess()) return Result.Failure(VastError.VastFileDownloadHttpError)
 
-      val channel = response.bodyAsChannel()
-      channel.copyAndClose(tempFile.writeChannel())
+      response.bodyAsChannel().copyAndClose(tempFile.writeChannel())
       // Rename temp file to hashed url name
       if (!tempFile.renameTo(cachedFile)) return Result.Failure(VastError.VastFileDownloadException)
 

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class RenderedFirstFrameFlow(private val source: Flow<Boolean>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        val firstFrameCollector = RenderedFirstFrameCollector(collector)
-        source.collect(firstFrameCollector)
+        source.collect(RenderedFirstFrameCollector(collector))
     }
 }
