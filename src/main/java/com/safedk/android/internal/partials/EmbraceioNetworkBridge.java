@@ -25,14 +25,14 @@ public class EmbraceioNetworkBridge {
 	    throws IOException {
 	Logger.d("EmbraceioNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/EmbraceioNetworkBridge;->urlConnectionGetInputStream(Ljava/net/URLConnection;)Ljava/io/InputStream;");
 
-	String url = ((java.net.URLConnection)instance).getURL().toString();
+	String url = instance.getURL().toString();
 	Logger.d("SafeDKNetwork", "urlConnectionGetInputStream : " + url);
 	
-	Map<String, List<String>> headerFields = ((java.net.URLConnection)instance).getHeaderFields();
+	Map<String, List<String>> headerFields = instance.getHeaderFields();
 	
 	InputStream is = null;
 	try {
-		is = ((java.net.URLConnection)instance).getInputStream();
+		is = instance.getInputStream();
 	} catch (Throwable ex) {
 		Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + ex.getMessage());
 		throw ex;
@@ -43,10 +43,10 @@ public class EmbraceioNetworkBridge {
 	if (instance instanceof HttpURLConnection &&
 	    creativeStream instanceof f) {
 	  Logger.d("SafeDKNetwork", "following HttpURLConnection:" + instance + " and stream: " + creativeStream);
-	  f s = (f) creativeStream;
+	  f tracker = (f) creativeStream;
 	  HttpURLConnection urlConnection = (HttpURLConnection) instance;
-	  NetworkBridge.a.put(urlConnection, s);
-	  s.a(urlConnection);
+	  NetworkBridge.a.put(urlConnection, tracker);
+	  tracker.a(urlConnection);
 	}
 	return creativeStream;
 	}
@@ -55,29 +55,28 @@ public class EmbraceioNetworkBridge {
 	  throws IOException {
 	  Logger.d("EmbraceioNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/EmbraceioNetworkBridge;->urlConnectionGetOutputStream(Ljava/net/URLConnection;)Ljava/io/OutputStream;");
 	  
-	  OutputStream os = ((java.net.URLConnection)urlConnection).getOutputStream();
-	  String url = ((java.net.URLConnection)urlConnection).getURL().toString();
+	  OutputStream os = urlConnection.getOutputStream();
+	  String url = urlConnection.getURL().toString();
 	  Logger.d("SafeDKNetwork", "urlConnectionGetOutputStream url=" + url);
 	  
-	  OutputStream ret =	CreativeInfoManager.a("io.embrace.android.embracesdk"
+	  return CreativeInfoManager.a("io.embrace.android.embracesdk"
 	      , url, os);
-	  return ret;
 	}
 
 	  static public int httpUrlConnectionGetResponseCode(HttpURLConnection instance)
 	  throws IOException {
 	  Logger.d("EmbraceioNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/EmbraceioNetworkBridge;->httpUrlConnectionGetResponseCode(Ljava/net/HttpURLConnection;)I");
 
-	  int responseCode = ((java.net.HttpURLConnection)instance).getResponseCode();
+	  int responseCode = instance.getResponseCode();
 	  
 	  if (responseCode >= 200 && responseCode < 300) {
-	    String url = ((java.net.HttpURLConnection)instance).getURL().toString();
+	    String url = instance.getURL().toString();
 	
 	    Logger.d("SafeDKNetwork", "httpUrlConnectionGetResponseCode url=" + url);
 	        CreativeInfoManager.a("io.embrace.android.embracesdk"
 	        , url
-	        , ((java.net.HttpURLConnection)instance).getInputStream()
-	        , ((java.net.HttpURLConnection)instance).getHeaderFields());
+	        , instance.getInputStream()
+	        , instance.getHeaderFields());
 	  }
 	  return responseCode;
 	}
@@ -87,9 +86,9 @@ public class EmbraceioNetworkBridge {
 	
       try {
 	        Logger.d("SafeDKNetwork", "httpUrlConnectionDisconnect");
-	        f s = NetworkBridge.a.remove(instance);
-	        if (s != null) {
-	            s.a();
+	        f tracker = NetworkBridge.a.remove(instance);
+	        if (tracker != null) {
+	            tracker.a();
 	        }
       } catch(Throwable ex) {
 	        // ignore
