@@ -5,7 +5,6 @@ package com.safedk.android.internal.partials;
 import android.webkit.WebView;
 
 import com.safedk.android.internal.DexBridge;
-import com.safedk.android.internal.HttpStreamTracker;
 import com.safedk.android.internal.f;
 import com.safedk.android.utils.Logger;
 
@@ -21,7 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class NetworkBridge {
     public static Map<HttpURLConnection, f> a = Collections.synchronizedMap(new WeakHashMap<>());
     public static Map<Integer, RequestInfo> b = new ConcurrentHashMap<>();
-    public static Map<HttpURLConnection, HttpStreamTracker> connectionStreams = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static class RequestInfo {
         private final String sdk;

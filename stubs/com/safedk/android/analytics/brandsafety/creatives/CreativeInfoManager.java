@@ -44,24 +44,9 @@ public class CreativeInfoManager {
         return null;
     }
 
-    public static FileOutputStream trackFileOutputStream(String sdk, String path, FileOutputStream fos) {
-        return fos;
-    }
-
-    public static InputStream trackInputStream(String sdk, String url, InputStream is, Map<String, List<String>> headers) {
-        return is;
-    }
-
-    public static OutputStream trackOutputStream(String sdk, String url, OutputStream os) {
-        return os;
-    }
-
     public static void reportResponse(String sdk, String url) {
     }
 
     public static void reportWebViewLoadData(String baseUrl, String data, String webViewToString, String sdk) {
-    }
-
-    public static void trackMediaPlayerStart(String sdk, MediaPlayer mediaPlayer) {
     }
 }

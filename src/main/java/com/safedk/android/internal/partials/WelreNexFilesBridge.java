@@ -96,7 +96,7 @@ public class WelreNexFilesBridge {
         if (FilesBridge.isFilesEnabled("com.WelreNex")) {
             Logger.d("SafeDKFiles", "inside FileOutputStream(File file): " + file.getPath());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            return CreativeInfoManager.trackFileOutputStream("com.WelreNex", file.getPath(), fileOutputStream);
+            return CreativeInfoManager.a("com.WelreNex", file.getPath(), fileOutputStream);
         } else {
             throw new FileNotFoundException();
         }

@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
-import com.safedk.android.internal.HttpStreamTracker;
+import com.safedk.android.internal.f;
 import com.safedk.android.utils.Logger;
 import com.safedk.android.utils.ReflectionHelper;
 
@@ -95,16 +95,16 @@ public class WelreNexNetworkBridge {
             String urlString = cnn.getURL().toString();
             Map<String, List<String>> cnnHeaders = cnn.getHeaderFields();
 
-            InputStream inputStream = CreativeInfoManager.trackInputStream("com.WelreNex", urlString, cnn.getInputStream(), cnnHeaders);
+            InputStream inputStream = CreativeInfoManager.a("com.WelreNex", urlString, cnn.getInputStream(), cnnHeaders);
             NetworkBridge.monitorRequest("com.WelreNex", tid, urlString);
 
-            if (cnn instanceof HttpURLConnection && inputStream instanceof HttpStreamTracker) {
+            if (cnn instanceof HttpURLConnection && inputStream instanceof f) {
                 Logger.d("SafeDKNetwork", "following HttpURLConnection:" + cnn + " and stream: " + inputStream);
-                HttpStreamTracker monStream = (HttpStreamTracker) inputStream;
+                f tracker = (f) inputStream;
                 HttpURLConnection urlConnection = (HttpURLConnection) cnn;
 
-                NetworkBridge.connectionStreams.put(urlConnection, monStream);
-                monStream.attachConnection(urlConnection);
+                NetworkBridge.a.put(urlConnection, tracker);
+                tracker.a(urlConnection);
             }
 
             return inputStream;
@@ -117,12 +117,11 @@ public class WelreNexNetworkBridge {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->urlConnectionGetOutputStream(Ljava/net/URLConnection;)Ljava/io/OutputStream;");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
             long tid = System.currentTimeMillis();
-            Object o = ReflectionHelper.getFieldValue(cnn, "connected");
-            boolean connected = (Boolean) o;
+            boolean connected = (Boolean) ReflectionHelper.getFieldValue(cnn, "connected");
             OutputStream outputStream = cnn.getOutputStream();
             String urlString = cnn.getURL().toString();
 
-            outputStream = CreativeInfoManager.trackOutputStream("com.WelreNex", urlString, outputStream);
+            outputStream = CreativeInfoManager.a("com.WelreNex", urlString, outputStream);
             NetworkBridge.monitorRequest("com.WelreNex", tid, urlString);
 
             return outputStream;
@@ -169,9 +168,9 @@ public class WelreNexNetworkBridge {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->httpUrlConnectionDisconnect(Ljava/net/HttpURLConnection;)V");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
             try {
-                HttpStreamTracker tracker = NetworkBridge.connectionStreams.remove(urlConnection);
+                f tracker = NetworkBridge.a.remove(urlConnection);
                 if (tracker != null) {
-                    tracker.onConnectionDisconnected();
+                    tracker.a();
                 }
             } catch (Throwable th) {
             }

@@ -11,7 +11,7 @@ public class WelreNexVideoBridge {
         Logger.d("WelreNexVideo|SafeDK: Partial-Video> Lcom/safedk/android/internal/partials/WelreNexVideoBridge;->MediaPlayerStart(Landroid/media/MediaPlayer;)V");
         try {
             Logger.d("VideoBridge", "MediaPlayerStart: " + mp);
-            CreativeInfoManager.trackMediaPlayerStart("com.WelreNex", mp);
+            CreativeInfoManager.a("com.WelreNex", mp);
         } catch (Exception e) {
             Logger.d("VideoBridge", "exception in MediaPlayerStart: " + e.getMessage());
         }
