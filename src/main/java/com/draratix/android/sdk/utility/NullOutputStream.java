@@ -7,9 +7,9 @@ import java.io.OutputStream;
  * Outputstream that does absolutely nothing
  *
  */
-final class DiskLruCacheClosure2 extends OutputStream {
+final class NullOutputStream extends OutputStream {
 
     @Override
-    public final void write(int arg0) throws IOException {
+    public final void write(int b) throws IOException {
     }
 }

@@ -2,19 +2,19 @@ package com.amazon.device.ads;
 
 import android.view.View;
 
-class DTBAdViewClosure2
+class DTBAdViewGlobalFocusChangeListener
     implements android.view.ViewTreeObserver.OnGlobalFocusChangeListener
 {
 
     final DTBAdView dtbAdView;
 
-    DTBAdViewClosure2(DTBAdView dtbadview)
+    DTBAdViewGlobalFocusChangeListener(DTBAdView adView)
     {
-        dtbAdView = dtbadview;
+        dtbAdView = adView;
     }
 
     @Override
-    public void onGlobalFocusChanged(View view, View view1)
+    public void onGlobalFocusChanged(View oldFocus, View newFocus)
     {
         DTBAdView.access$000(dtbAdView);
     }

@@ -2,37 +2,37 @@ package com.android.volley.toolbox;
 
 import com.android.volley.VolleyError;
 
-class NetworkImageViewClosure
+class NetworkImageViewImageListener
   implements ImageLoader.ImageListener
 {
   final NetworkImageView imageView;
   final boolean isInLayoutPass;
 
-  NetworkImageViewClosure(NetworkImageView paramNetworkImageView, boolean paramBoolean)
+  NetworkImageViewImageListener(NetworkImageView imageView, boolean isInLayoutPass)
   {
-    this.imageView = paramNetworkImageView;
-    this.isInLayoutPass = paramBoolean;
+    this.imageView = imageView;
+    this.isInLayoutPass = isInLayoutPass;
   }
 
   @Override
-  public void onErrorResponse(VolleyError paramVolleyError)
+  public void onErrorResponse(VolleyError error)
   {
     if (NetworkImageView.access$000(this.imageView) != 0)
       this.imageView.setImageResource(NetworkImageView.access$000(this.imageView));
   }
 
   @Override
-  public void onResponse(ImageLoader.ImageContainer paramImageContainer, boolean paramBoolean)
+  public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate)
   {
-    if ((paramBoolean) && (this.isInLayoutPass))
+    if ((isImmediate) && (this.isInLayoutPass))
     {
       // Apply the response later instead of during the layout pass
-      this.imageView.post(new NetworkImageViewClosure1x1(this, paramImageContainer));
+      this.imageView.post(new NetworkImageViewDeferredResponse(this, response));
       return;
     }
-    if (paramImageContainer.getBitmap() != null)
+    if (response.getBitmap() != null)
     {
-      this.imageView.setImageBitmap(paramImageContainer.getBitmap());
+      this.imageView.setImageBitmap(response.getBitmap());
       return;
     }
     if (NetworkImageView.access$100(this.imageView) != 0)

@@ -1,14 +1,14 @@
 package com.amazon.device.ads;
 
-class DTBAdViewClosure
+class DTBAdViewGlobalLayoutListener
     implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
 
     final DTBAdView dtbAdView;
 
-    DTBAdViewClosure(DTBAdView dtbadview)
+    DTBAdViewGlobalLayoutListener(DTBAdView adView)
     {
-        dtbAdView = dtbadview;
+        dtbAdView = adView;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.amazon.device.ads;
 
-class DTBAdViewClosure3
+class DTBAdViewScrollChangedListener
     implements android.view.ViewTreeObserver.OnScrollChangedListener
 {
 
     final DTBAdView dtbAdView;
 
-    DTBAdViewClosure3(DTBAdView dtbadview)
+    DTBAdViewScrollChangedListener(DTBAdView adView)
     {
-        dtbAdView = dtbadview;
+        dtbAdView = adView;
     }
 
     @Override
