@@ -22,7 +22,7 @@ public class DTBAdapterConfiguration extends BaseAdapterConfiguration{
     private static final String APP_ID = "AMAZON_APP_ID_PLACEHOLDER";
 
     @Override
-    public void initializeNetwork(@NonNull Context context, @Nullable Map<String, String> map, @NonNull OnNetworkInitializationFinishedListener onNetworkInitializationFinishedListener) {
+    public void initializeNetwork(@NonNull Context context, @Nullable Map<String, String> configuration, @NonNull OnNetworkInitializationFinishedListener onNetworkInitializationFinishedListener) {
 
         safedk_AdRegistration_getInstance_bcfe3ca6933f431183a374d6abb97e4e(APP_ID, context.getApplicationContext());
         safedk_AdRegistration_enableLogging_0cfefb7f8e05e540b8660ea0d43a8bce(false);

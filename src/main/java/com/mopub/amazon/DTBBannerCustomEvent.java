@@ -24,7 +24,7 @@ public class DTBBannerCustomEvent extends CustomEventBanner {
     private static final String SLOT_UUID = "AMAZON_APP_ID_PLACEHOLDER";
 
     @Override
-    protected void loadBanner(Context context, final CustomEventBannerListener customEventBannerListener, Map<String, Object> map, Map<String, String> map1) {
+    protected void loadBanner(Context context, final CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         DTBAdRequest loader = safedk_DTBAdRequest_init_21a30cd56bd8ca14487ffc1ab4451e2a();
         safedk_DTBAdRequest_setSizes_7e534a9b86bbb5863b63d87d736ddf3c(loader,
                 new DTBAdSize[]{safedk_DTBAdSize_init_7410915a1464eaa656a6cb8dc05f9ce5(320, 50, SLOT_UUID)});
