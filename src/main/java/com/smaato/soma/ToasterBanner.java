@@ -1,6 +1,7 @@
 package com.smaato.soma;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -47,10 +48,10 @@ public class ToasterBanner extends RelativeLayout implements BaseViewInterface {
             this.mToasterLayout.setAdSettings(bSettings);
             this.mToasterLayout.setUserSettings(uSettings);
         }
-        setBackgroundColor(0);
-        this.mCloseButton.setVisibility(8);
-        this.mToasterLayout.setLayoutParams(new LayoutParams(-1, Converter.getInstance().getMinimalHeight(getContext())));
-        setLayoutParams(new LayoutParams(-1, Converter.getInstance().getMinimalHeight(getContext()) + 20));
+        setBackgroundColor(Color.TRANSPARENT);
+        this.mCloseButton.setVisibility(View.GONE);
+        this.mToasterLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Converter.getInstance().getMinimalHeight(getContext())));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Converter.getInstance().getMinimalHeight(getContext()) + 20));
         if (this.mCloseButton != null) {
             addView(this.mCloseButton);
         }
@@ -60,9 +61,7 @@ public class ToasterBanner extends RelativeLayout implements BaseViewInterface {
         this.mCloseButton.bringToFront();
         if (this.mParentView != null && getParent() == null) {
             ViewGroup vg = (ViewGroup) this.mParentView;
-            if (this != null) {
-                vg.addView(this);
-            }
+            vg.addView(this);
         }
     }
 
@@ -132,8 +131,8 @@ public class ToasterBanner extends RelativeLayout implements BaseViewInterface {
         });
         new F() {
             public void f() {
-                if (ToasterBanner.this.getVisibility() != 0) {
-                    ToasterBanner.this.setVisibility(0);
+                if (ToasterBanner.this.getVisibility() != View.VISIBLE) {
+                    ToasterBanner.this.setVisibility(View.VISIBLE);
                 }
             }
         }.execute();
@@ -173,8 +172,8 @@ public class ToasterBanner extends RelativeLayout implements BaseViewInterface {
         });
         new F() {
             public void f() {
-                if (ToasterBanner.this.getVisibility() == 0) {
-                    ToasterBanner.this.setVisibility(4);
+                if (ToasterBanner.this.getVisibility() == View.VISIBLE) {
+                    ToasterBanner.this.setVisibility(View.INVISIBLE);
                 }
             }
         }.execute();
@@ -194,8 +193,8 @@ public class ToasterBanner extends RelativeLayout implements BaseViewInterface {
         new F() {
             public void f() {
                 ToasterBanner.this.mToasterLayout.disappearAndDestroy();
-                if (ToasterBanner.this.getVisibility() == 0) {
-                    ToasterBanner.this.setVisibility(4);
+                if (ToasterBanner.this.getVisibility() == View.VISIBLE) {
+                    ToasterBanner.this.setVisibility(View.INVISIBLE);
                 }
             }
         }.execute();

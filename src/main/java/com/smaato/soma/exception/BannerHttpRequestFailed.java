@@ -9,7 +9,7 @@ public class BannerHttpRequestFailed extends Exception {
     private static final long serialVersionUID = 1L;
 
     private BannerHttpRequestFailed(final StartTimeStats startTimeStats) {
-        super(isSdkEnabled("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/exception/BannerHttpRequestFailed;-><init>()V", "com.smaato|Lcom/smaato/soma/exception/BannerHttpRequestFailed;-><init>()V") ? (String) null : "SafeDK: SDK com.smaato has been disabled");
+        super(isSdkEnabled("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/exception/BannerHttpRequestFailed;-><init>()V", "com.smaato|Lcom/smaato/soma/exception/BannerHttpRequestFailed;-><init>()V") ? null : "SafeDK: SDK com.smaato has been disabled");
         startTimeStats.stopMeasure("Lcom/smaato/soma/exception/BannerHttpRequestFailed;-><init>()V");
     }
 

@@ -9,7 +9,7 @@ public class LoadingNewBannerFailedException extends Exception {
     private static final long serialVersionUID = 1L;
 
     private LoadingNewBannerFailedException(final StartTimeStats startTimeStats) {
-        super(isSdkEnabled("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/exception/LoadingNewBannerFailedException;-><init>()V", "com.smaato|Lcom/smaato/soma/exception/LoadingNewBannerFailedException;-><init>()V") ? (String) null : "SafeDK: SDK com.smaato has been disabled");
+        super(isSdkEnabled("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/exception/LoadingNewBannerFailedException;-><init>()V", "com.smaato|Lcom/smaato/soma/exception/LoadingNewBannerFailedException;-><init>()V") ? null : "SafeDK: SDK com.smaato has been disabled");
         startTimeStats.stopMeasure("Lcom/smaato/soma/exception/LoadingNewBannerFailedException;-><init>()V");
     }
 

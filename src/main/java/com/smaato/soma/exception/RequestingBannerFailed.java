@@ -8,7 +8,7 @@ public class RequestingBannerFailed extends Exception {
     private static final long serialVersionUID = 1L;
 
     private RequestingBannerFailed(final StartTimeStats startTimeStats) {
-        super(isSdkEnabled("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/exception/RequestingBannerFailed;-><init>()V", "com.smaato|Lcom/smaato/soma/exception/RequestingBannerFailed;-><init>()V") ? (String) null : "SafeDK: SDK com.smaato has been disabled");
+        super(isSdkEnabled("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/exception/RequestingBannerFailed;-><init>()V", "com.smaato|Lcom/smaato/soma/exception/RequestingBannerFailed;-><init>()V") ? null : "SafeDK: SDK com.smaato has been disabled");
         startTimeStats.stopMeasure("Lcom/smaato/soma/exception/RequestingBannerFailed;-><init>()V");
     }
 

@@ -2,6 +2,7 @@ package com.google.android.exoplayer2.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import com.safedk.android.utils.Logger;
  * Deprecated variant of {@link PlayerView}.
  */
 @Deprecated
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public final class SimpleExoPlayerView extends PlayerView
 {
 
