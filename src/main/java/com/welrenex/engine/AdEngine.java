@@ -232,16 +232,16 @@ public class AdEngine {
 				
 			}, loadRecord.a(), adStore, record, userData, weakRequest.f() == GDPR.APPLIES, weakRequest.g() == GDPRConsent.CONSENTED);
 
-			final if__2.a ca;
+			final if__2.a loadCallback;
 
 			switch (weakRequest.c()) {
 			case d:
-				ca = new CachedAdCallback(context, adStore, weakRequest, loadRecord);
+				loadCallback = new CachedAdCallback(context, adStore, weakRequest, loadRecord);
 				break;
 			case c:
 			default:
 
-				ca = new if__2.a() {
+				loadCallback = new if__2.a() {
 
 					private final go request = weakRequest;
 
@@ -284,13 +284,13 @@ public class AdEngine {
 
 			weakRequest.a(newLoader);
 
-			newLoader.a(ca);
+			newLoader.a(loadCallback);
 
 			loadRecord.a(weakRequest.c());
 
-		} catch (mm ee) {
+		} catch (mm e) {
 
-			logger.b("ERROR", ee);
+			logger.b("ERROR", e);
 			WelreNexThreadBridge.executorExecute(callbackThreads, new Runnable() {
 
 				@Override
@@ -304,14 +304,14 @@ public class AdEngine {
 	
 
 	class CachedAdCallback implements if__2.a {
-		private final r loader;
+		private final r loadRecord;
 		private final go request;
 		private final gd context;
 		private final hz adStore;
 
-		public CachedAdCallback(gd context, hz adStore, go rq, r ldc) {
-			loader = ldc;
-			request = rq;
+		public CachedAdCallback(gd context, hz adStore, go request, r loadRecord) {
+			this.loadRecord = loadRecord;
+			this.request = request;
 			this.context = context;
 			this.adStore = adStore;
 		}
@@ -347,8 +347,8 @@ public class AdEngine {
 
 						final LoadedAd loadedAd = (LoadedAd) adLoad;
 
-						loader.a(loadedAd.getTerminationType().d(), request.c());
-						loader.a(loadedAd.getTerminationType(), loadedAd.getAdType(), request.c(), CoreValues.getCV(), CoreValues.getPI());
+						loadRecord.a(loadedAd.getTerminationType().d(), request.c());
+						loadRecord.a(loadedAd.getTerminationType(), loadedAd.getAdType(), request.c(), CoreValues.getCV(), CoreValues.getPI());
 						
 						
 						WelreNexThreadBridge.executorExecute(callbackThreads, new Runnable() {
@@ -367,7 +367,7 @@ public class AdEngine {
 							@Override
 							public void run() {
 
-								request.a((ia) adLoad);
+								request.a(adLoad);
 
 							}
 						});
@@ -415,7 +415,7 @@ public class AdEngine {
 
 				}
 
-				loader.a((lt) null);
+				loadRecord.a((lt) null);
 
 			}
 
@@ -470,7 +470,7 @@ public class AdEngine {
 							@Override
 							public void run() {	
 
-								request.a((ia) adLoad);
+								request.a(adLoad);
 								
 							}
 						});
@@ -514,9 +514,9 @@ public class AdEngine {
 		private final gc adType;
 		private final go delegate;
 
-		public WeakRequest(final go delegate, final ExecutorService ces) {
+		public WeakRequest(final go delegate, final ExecutorService callbackExecutor) {
 
-			callbackExecutor = ces;
+			this.callbackExecutor = callbackExecutor;
 			requestId = "";
 			adUnitId = delegate.b();
 			adType = delegate.c();

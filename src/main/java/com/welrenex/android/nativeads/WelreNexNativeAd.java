@@ -285,7 +285,7 @@ public class WelreNexNativeAd {
                     logger.debug("AppLovin getTitle = " + safedk_AppLovinNativeAd_getTitle(nativeAd));
                     logger.debug("AppLovin getZoneId = " + safedk_AppLovinNativeAd_getZoneId(nativeAd));
                     logger.debug("AppLovin getCaptionText = " + safedk_AppLovinNativeAd_getCaptionText(nativeAd));
-                    NativeAdAssets r = new NativeAdAssets(safedk_AppLovinNativeAd_getTitle(nativeAd), safedk_AppLovinNativeAd_getDescriptionText(nativeAd), safedk_AppLovinNativeAd_getClickUrl(nativeAd), safedk_AppLovinNativeAd_getCtaText(nativeAd),
+                    NativeAdAssets assets = new NativeAdAssets(safedk_AppLovinNativeAd_getTitle(nativeAd), safedk_AppLovinNativeAd_getDescriptionText(nativeAd), safedk_AppLovinNativeAd_getClickUrl(nativeAd), safedk_AppLovinNativeAd_getCtaText(nativeAd),
                             safedk_AppLovinNativeAd_getIconUrl(nativeAd), adImageUrl, null, "", new Runnable() {
                         public static void safedk_AppLovinNativeAd_launchClickTarget(AppLovinNativeAd ad, Context target) {
                             Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/nativeAds/AppLovinNativeAd;->launchClickTarget(Landroid/content/Context;)V");
@@ -354,12 +354,12 @@ public class WelreNexNativeAd {
                             safedk_AppLovinNativeAd_trackImpression(nativeAd);
                         }
                     });
-                    return r;
+                    return assets;
                 } else if (refreshed instanceof MoPubRefreshedNativeAd) {
                     final NativeAd moPubNativeAd = ((MoPubRefreshedNativeAd) refreshed).getMoPubNativeAd();
-                    if (safedk_NativeAd_getBaseNativeAdForCheck(moPubNativeAd) instanceof VideoNativeAd) {
-                        final VideoNativeAd videoNativeAd = (VideoNativeAd) safedk_NativeAd_getBaseNativeAdForVideo(moPubNativeAd);
-                        NativeAdAssets r = new NativeAdAssets(videoNativeAd.getTitle(), videoNativeAd.getText(), videoNativeAd.getClickDestinationUrl(),
+                    if (safedk_NativeAd_getBaseNativeAd(moPubNativeAd) instanceof VideoNativeAd) {
+                        final VideoNativeAd videoNativeAd = (VideoNativeAd) safedk_NativeAd_getBaseNativeAd(moPubNativeAd);
+                        NativeAdAssets assets = new NativeAdAssets(videoNativeAd.getTitle(), videoNativeAd.getText(), videoNativeAd.getClickDestinationUrl(),
                                 videoNativeAd.getCallToAction(), videoNativeAd.getIconImageUrl(), videoNativeAd.getMainImageUrl(),
                                 videoNativeAd.getPrivacyInformationIconImageUrl(), videoNativeAd.getPrivacyInformationIconClickThroughUrl(), new Runnable() {
                             public static void safedk_Context_startActivity(Context target, Intent intent) {
@@ -431,10 +431,10 @@ public class WelreNexNativeAd {
                                 safedk_Context_startActivity(context, browserIntent);
                             }
                         }, true);
-                        return r;
+                        return assets;
                     } else {
-                        final StaticNativeAd baseNativeAd = (StaticNativeAd) safedk_NativeAd_getBaseNativeAdForStatic(moPubNativeAd);
-                        NativeAdAssets r = new NativeAdAssets(safedk_StaticNativeAd_getTitle(baseNativeAd), safedk_StaticNativeAd_getText(baseNativeAd), safedk_StaticNativeAd_getClickDestinationUrl(baseNativeAd),
+                        final StaticNativeAd baseNativeAd = (StaticNativeAd) safedk_NativeAd_getBaseNativeAd(moPubNativeAd);
+                        NativeAdAssets assets = new NativeAdAssets(safedk_StaticNativeAd_getTitle(baseNativeAd), safedk_StaticNativeAd_getText(baseNativeAd), safedk_StaticNativeAd_getClickDestinationUrl(baseNativeAd),
                                 safedk_StaticNativeAd_getCallToAction(baseNativeAd), safedk_StaticNativeAd_getIconImageUrl(baseNativeAd), safedk_StaticNativeAd_getMainImageUrl(baseNativeAd),
                                 safedk_StaticNativeAd_getPrivacyInformationIconImageUrl(baseNativeAd), safedk_StaticNativeAd_getPrivacyInformationIconClickThroughUrl(baseNativeAd), new Runnable() {
                             @Override
@@ -488,7 +488,7 @@ public class WelreNexNativeAd {
                                 safedk_Context_startActivity(context, browserIntent);
                             }
                         }, false);
-                        return r;
+                        return assets;
                     }
 
                 } else {
@@ -501,7 +501,7 @@ public class WelreNexNativeAd {
                     String nativePrivacyIcon = refreshed.getPropertyStates().getState("NATIVE_PRIVACY_ICON_PROPERTY");
                     final String nativePrivacyAction = refreshed.getPropertyStates().getState("NATIVE_PRIVACY_ACTION_PROPERTY");
 
-                    NativeAdAssets r = new NativeAdAssets(
+                    NativeAdAssets assets = new NativeAdAssets(
                             nativeTitle != null ? nativeTitle : "nativeTitle",
                             nativeText != null ? nativeText : "nativeText",
                             nativeCtaDestinationUrl != null ? nativeCtaDestinationUrl : "http://www.google.com",
@@ -591,7 +591,7 @@ public class WelreNexNativeAd {
                             }
                         }
                     });
-                    return r;
+                    return assets;
                 }
             }
         }
@@ -822,31 +822,7 @@ public class WelreNexNativeAd {
         return selectedUnitController;
     }
 
-    public static BaseNativeAd safedk_NativeAd_getBaseNativeAdForVideo(NativeAd ad) {
-        Logger.d("MoPub|SafeDK: Call> Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
-        if (!DexBridge.isSDKEnabled("com.mopub")) {
-            return null;
-        }
-        StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.mopub", "Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
-        BaseNativeAd baseNativeAd = ad.getBaseNativeAd();
-        instance.stopMeasure("Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
-        return baseNativeAd;
-    }
-
-    public static BaseNativeAd safedk_NativeAd_getBaseNativeAdForCheck(NativeAd ad) {
-        Logger.d("MoPub|SafeDK: Call> Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
-        if (!DexBridge.isSDKEnabled("com.mopub")) {
-            return null;
-        }
-        StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.mopub", "Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
-        BaseNativeAd baseNativeAd = ad.getBaseNativeAd();
-        instance.stopMeasure("Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
-        return baseNativeAd;
-    }
-
-    public static BaseNativeAd safedk_NativeAd_getBaseNativeAdForStatic(NativeAd ad) {
+    public static BaseNativeAd safedk_NativeAd_getBaseNativeAd(NativeAd ad) {
         Logger.d("MoPub|SafeDK: Call> Lcom/mopub/nativeads/NativeAd;->getBaseNativeAd()Lcom/mopub/nativeads/BaseNativeAd;");
         if (!DexBridge.isSDKEnabled("com.mopub")) {
             return null;
@@ -976,9 +952,9 @@ public class WelreNexNativeAd {
 
     public AdViewHolder getAdView() {
         LoadedAd ad = null;
-        LoadResult loadedAd;
-        if ((loadedAd = adRequest.loadResult) != null && loadedAd.getAd() != null && loadedAd.getAd() instanceof LoadedAd) {
-            ad = (LoadedAd) loadedAd.getAd();
+        LoadResult loadResult;
+        if ((loadResult = adRequest.loadResult) != null && loadResult.getAd() != null && loadResult.getAd() instanceof LoadedAd) {
+            ad = (LoadedAd) loadResult.getAd();
         }
 
         return new AdViewHolder(adRequest.getView(), buildAssets(), ad);

@@ -60,11 +60,11 @@ public class AppLovinRefreshedNativeAd implements aa {
 		logger = oo.a(AppLovinRefreshedNativeAd.class);
 	}
 	
-	public AppLovinRefreshedNativeAd(long loadTime, lt<Void, gc> onStart, gh createdviewx,  Map<String, String> states, jg list, AppLovinNativeAd nat) {
-		this.appLovinNativeAd = nat;
-		this.listener = list;
+	public AppLovinRefreshedNativeAd(long loadTime, lt<Void, gc> onStart, gh createdView,  Map<String, String> states, jg listener, AppLovinNativeAd nativeAd) {
+		this.appLovinNativeAd = nativeAd;
+		this.listener = listener;
 		this.propertiesStates = new x(new HashMap<>(states));
-		createdView = createdviewx;
+		this.createdView = createdView;
 		this.loadedTime = loadTime;
 		this.onStart = onStart;
 		properties = new HashMap<>(states);

@@ -60,11 +60,11 @@ public class InMobiRefreshedNativeAd implements aa {
 		logger = oo.a(InMobiRefreshedNativeAd.class);
 	}
 	
-	public InMobiRefreshedNativeAd(long loadTime, lt<Void, gc> onStart, gh createdviewx,  Map<String, String> states, jg list, InMobiNative nat) {
-		this.inMobiNative = nat;
-		this.listener = list;
+	public InMobiRefreshedNativeAd(long loadTime, lt<Void, gc> onStart, gh createdView,  Map<String, String> states, jg listener, InMobiNative nativeAd) {
+		this.inMobiNative = nativeAd;
+		this.listener = listener;
 		this.propertiesStates = new x(new HashMap<>(states));
-		createdView = createdviewx;
+		this.createdView = createdView;
 		this.loadedTime = loadTime;
 		this.onStart = onStart;
 		properties = new HashMap<>(states);

@@ -60,11 +60,11 @@ public class MoPubRefreshedNativeAd implements aa {
 		logger = oo.a(MoPubRefreshedNativeAd.class);
 	}
 	
-	public MoPubRefreshedNativeAd(long loadTime, lt<Void, gc> onStart, gh createdviewx,  Map<String, String> states, jg list, NativeAd nat) {
-		this.moPubNativeAd = nat;
-		this.listener = list;
+	public MoPubRefreshedNativeAd(long loadTime, lt<Void, gc> onStart, gh createdView,  Map<String, String> states, jg listener, NativeAd nativeAd) {
+		this.moPubNativeAd = nativeAd;
+		this.listener = listener;
 		this.propertiesStates = new x(new HashMap<>(states));
-		createdView = createdviewx;
+		this.createdView = createdView;
 		this.loadedTime = loadTime;
 		this.onStart = onStart;
 		properties = new HashMap<>(states);
