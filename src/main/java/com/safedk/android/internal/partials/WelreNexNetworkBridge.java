@@ -68,9 +68,9 @@ public class WelreNexNetworkBridge {
     public static InputStream urlOpenStream(URL url) throws IOException {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->urlOpenStream(Ljava/net/URL;)Ljava/io/InputStream;");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             InputStream is = url.openStream();
-            NetworkBridge.monitorRequest("com.WelreNex", tid, url.toString());
+            NetworkBridge.monitorRequest("com.WelreNex", startTime, url.toString());
             return is;
         } else {
             throw new IOException("Network access denied.");
@@ -80,9 +80,9 @@ public class WelreNexNetworkBridge {
     public static void urlConnectionConnect(URLConnection cnn) throws IOException {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->urlConnectionConnect(Ljava/net/URLConnection;)V");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             cnn.connect();
-            NetworkBridge.monitorRequest("com.WelreNex", tid, cnn.getURL().toString());
+            NetworkBridge.monitorRequest("com.WelreNex", startTime, cnn.getURL().toString());
         } else {
             throw new IOException("Network access denied.");
         }
@@ -91,12 +91,12 @@ public class WelreNexNetworkBridge {
     public static InputStream urlConnectionGetInputStream(URLConnection cnn) throws IOException {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->urlConnectionGetInputStream(Ljava/net/URLConnection;)Ljava/io/InputStream;");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             String urlString = cnn.getURL().toString();
             Map<String, List<String>> cnnHeaders = cnn.getHeaderFields();
 
             InputStream inputStream = CreativeInfoManager.a("com.WelreNex", urlString, cnn.getInputStream(), cnnHeaders);
-            NetworkBridge.monitorRequest("com.WelreNex", tid, urlString);
+            NetworkBridge.monitorRequest("com.WelreNex", startTime, urlString);
 
             if (cnn instanceof HttpURLConnection && inputStream instanceof f) {
                 Logger.d("SafeDKNetwork", "following HttpURLConnection:" + cnn + " and stream: " + inputStream);
@@ -116,13 +116,13 @@ public class WelreNexNetworkBridge {
     public static OutputStream urlConnectionGetOutputStream(URLConnection cnn) throws IOException {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->urlConnectionGetOutputStream(Ljava/net/URLConnection;)Ljava/io/OutputStream;");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             boolean connected = (Boolean) ReflectionHelper.getFieldValue(cnn, "connected");
             OutputStream outputStream = cnn.getOutputStream();
             String urlString = cnn.getURL().toString();
 
             outputStream = CreativeInfoManager.a("com.WelreNex", urlString, outputStream);
-            NetworkBridge.monitorRequest("com.WelreNex", tid, urlString);
+            NetworkBridge.monitorRequest("com.WelreNex", startTime, urlString);
 
             return outputStream;
         } else {
@@ -134,10 +134,10 @@ public class WelreNexNetworkBridge {
     public static int httpUrlConnectionGetResponseCode(HttpURLConnection cnn) throws IOException {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->httpUrlConnectionGetResponseCode(Ljava/net/HttpURLConnection;)I");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             int responseCode = cnn.getResponseCode();
             String urlString = cnn.getURL().toString();
-            NetworkBridge.monitorRequest("com.WelreNex", tid, urlString);
+            NetworkBridge.monitorRequest("com.WelreNex", startTime, urlString);
             CreativeInfoManager.reportResponse("com.WelreNex", urlString);
 
             return responseCode;
@@ -149,13 +149,13 @@ public class WelreNexNetworkBridge {
     public static String httpUrlConnectionGetResponseMessage(HttpURLConnection urlConnection) throws IOException {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->httpUrlConnectionGetResponseMessage(Ljava/net/HttpURLConnection;)Ljava/lang/String;");
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             boolean connected = (boolean)ReflectionHelper.getFieldValue(urlConnection, "connected");
             String responseMessage = urlConnection.getResponseMessage();
 
             if (!connected) {
                 String urlString = urlConnection.getURL().toString();
-                NetworkBridge.monitorRequest("com.WelreNex", tid, urlString);
+                NetworkBridge.monitorRequest("com.WelreNex", startTime, urlString);
             }
 
             return responseMessage;
@@ -205,13 +205,13 @@ public class WelreNexNetworkBridge {
         Logger.d("WelreNexNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/WelreNexNetworkBridge;->okhttpCallExecute(Ljava/lang/Object;)Ljava/lang/Object;");
         Object response = null;
         if (NetworkBridge.isNetworkEnabled("com.WelreNex")) {
-            long tid = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
 
             Object[] args = {};
             Class[] argTypes = {};
 
             response = NetworkBridge.invokeMethod("com.squareup.okhttp.Call", "execute", call, argTypes, args);
-            NetworkBridge.monitorRequest("com.WelreNex", tid, "com.WelreNex");
+            NetworkBridge.monitorRequest("com.WelreNex", startTime, "com.WelreNex");
         } else {
             throw new IOException("Network access denied");
         }
