@@ -41,7 +41,6 @@ import welrenex.InneractiveRefreshedAd;
 import welrenex.ListenerAdapter;
 import welrenex.LoadResult;
 import welrenex.MintegralNativeRefreshedAd;
-import welrenex.MintegralRefreshedAd;
 import welrenex.NativeAdRequest;
 import welrenex.RefreshedAd;
 import welrenex.TaskExecutor;
